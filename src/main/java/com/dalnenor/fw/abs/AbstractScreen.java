@@ -5,7 +5,8 @@ import com.dalnenor.fw.gl.render.Camera2D;
 import com.dalnenor.fw.gl.render.SpriteBatcher;
 
 /**
- * Base for screens. A subclass runs fadein or fadeout from update while the matching flag is set.
+ * Base for screens. AbstractActivity runs fadein or fadeout instead of update while the matching
+ * flag is set.
  * During a fade, input is discarded and batcher.defaultRgb carries the brightness.
  */
 public abstract class AbstractScreen {

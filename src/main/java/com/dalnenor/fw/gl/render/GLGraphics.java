@@ -1,0 +1,37 @@
+package com.dalnenor.fw.gl.render;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The GL10 of the current surface and the size of the view it draws into.
+ */
+public class GLGraphics {
+    final GLSurfaceView glView;
+    GL10 gl;
+
+    public GLGraphics(GLSurfaceView glView) {
+        this.glView = glView;
+    }
+
+    public GL10 getGL() {
+        return gl;
+    }
+
+    public void setGL(GL10 gl) {
+        this.gl = gl;
+    }
+
+    public int getWidth() {
+        return glView.getWidth();
+    }
+
+    public int getHeight() {
+        return glView.getHeight();
+    }
+
+    public void requestLayout() {
+        glView.requestLayout();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+
+    public static void setAppVolume(float volume) {
+    }
+}
