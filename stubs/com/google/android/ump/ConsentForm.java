@@ -1,8 +1,9 @@
-// Stand-in for Google's User Messaging Platform: showing the form records that the user gave
-// consent, then reports that the form was dismissed.
+// Stand-in for Google's User Messaging Platform: showing the form tells the user in a toast,
+// records that the user gave consent, then reports that the form was dismissed.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 public class ConsentForm {
 
@@ -11,6 +12,7 @@ public class ConsentForm {
     }
 
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
+        Toast.makeText(activity, "Consent form (stand-in): consent given", Toast.LENGTH_SHORT).show();
         UserMessagingPlatform.consentInformation.consentStatus = ConsentInformation.ConsentStatus.OBTAINED;
         listener.onConsentFormDismissed(null);
     }

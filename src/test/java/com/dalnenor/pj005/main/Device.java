@@ -9,8 +9,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalnenor.fw.abs.AbstractScreen;
+
+import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +38,12 @@ public class Device {
     public final List<String> seen = new ArrayList<String>();
     AbstractScreen shownScreen;
     AlertDialog shownDialog;
-    String shownToast;
+    int shownToasts;
 
     public Device() {
+        // The game's Audio keeps its sounds' asset descriptors open; without this Robolectric
+        // prints a leak report for each of them.
+        CloseGuard.setReporter((message, allocationSite) -> { });
         // a host-side step: Robolectric's MediaPlayer plays nothing until it knows the media
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -92,6 +98,19 @@ public class Device {
         return run(0.1f);
     }
 
+    /**
+     * Waits, in real time as the game's consent retry needs, for the banner's layout that the ads
+     * add over the content.
+     */
+    public View banner() throws InterruptedException {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 250 && content.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            run(0.02f);
+        }
+        return content.getChildAt(1);
+    }
+
     public AbstractScreen screen() {
         return activity.getCurrentScreen();
     }
@@ -111,10 +130,9 @@ public class Device {
             shownDialog = dialog;
             show("dialog: " + shadowOf(dialog).getMessage());
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(shownToast)) {
-            shownToast = toast;
-            show("toast: " + toast);
+        if (ShadowToast.shownToastCount() > shownToasts) {
+            shownToasts = ShadowToast.shownToastCount();
+            show("toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
