@@ -4,20 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalnenor.fw.abs.AbstractScreen;
+import com.dalnenor.pj005.world.Boards;
 
 import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ public class Device {
     AbstractScreen shownScreen;
     AlertDialog shownDialog;
     int shownToasts;
+    String shownRow;
 
     public Device() {
         // The game's Audio keeps its sounds' asset descriptors open; without this Robolectric
@@ -46,6 +51,11 @@ public class Device {
         CloseGuard.setReporter((message, allocationSite) -> { });
         // a host-side step: Robolectric's MediaPlayer plays nothing until it knows the media
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // A device has a Pictures folder, where screenshot mode saves, and lets an app targeting
+        // SDK 28 register a file by its path (MediaStore's DATA column); Robolectric's fake media
+        // provider refuses that, so inserts are only recorded.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -124,6 +134,15 @@ public class Device {
         if (screen() != shownScreen) {
             shownScreen = screen();
             show("screen: " + shownScreen.getClass().getSimpleName());
+        }
+        try {
+            String row = Boards.describe(screen());
+            if (row != null && !row.equals(shownRow)) {
+                shownRow = row;
+                show(row);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {

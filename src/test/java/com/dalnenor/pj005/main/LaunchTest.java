@@ -50,7 +50,7 @@ public class LaunchTest {
     public void aFailingFrameShowsOneErrorDialogWhoseOkFinishes() {
         Info.isShowedErrorDialog = false;
         Device device = new Device().run(1);
-        device.activity.getGLGraphics().setGL(null);
+        AstBg.bg_Rg = null;
         device.run(0.2f);
         assertTrue(device.seen.contains("dialog: Something went wrong.\nPlease start the game again."));
         device.answer(AlertDialog.BUTTON_POSITIVE);
