@@ -94,25 +94,29 @@ public class SpriteBatcher {
         float rad = (float) Math.toRadians(angle);
         float cos = (float) Math.cos(rad);
         float sin = (float) Math.sin(rad);
-        float halfWidth = width / 2;
-        float halfHeight = height / 2;
+        // corners: the centre plus or minus the turned half width (wc, ws) and half height (-hs, hc)
+        float wc = width / 2 * cos, ws = width / 2 * sin;
+        float hc = height / 2 * cos, hs = height / 2 * sin;
         float rgb = a * defaultRgb;
-        // lower left, lower right, upper right, upper left
-        float[] dx = {-halfWidth, halfWidth, halfWidth, -halfWidth};
-        float[] dy = {-halfHeight, -halfHeight, halfHeight, halfHeight};
-        float[] u = {region.u1, region.u2, region.u2, region.u1};
-        float[] v = {region.v2, region.v2, region.v1, region.v1};
-        for (int i = 0; i < 4; i++) {
-            verticesBuffer[bufferIndex++] = x + dx[i] * cos - dy[i] * sin;
-            verticesBuffer[bufferIndex++] = y + dx[i] * sin + dy[i] * cos;
-            verticesBuffer[bufferIndex++] = r * rgb;
-            verticesBuffer[bufferIndex++] = g * rgb;
-            verticesBuffer[bufferIndex++] = b * rgb;
-            verticesBuffer[bufferIndex++] = a;
-            verticesBuffer[bufferIndex++] = u[i];
-            verticesBuffer[bufferIndex++] = v[i];
-        }
+        r *= rgb;
+        g *= rgb;
+        b *= rgb;
+        vertex(x - wc + hs, y - ws - hc, r, g, b, a, region.u1, region.v2);
+        vertex(x + wc + hs, y + ws - hc, r, g, b, a, region.u2, region.v2);
+        vertex(x + wc - hs, y + ws + hc, r, g, b, a, region.u2, region.v1);
+        vertex(x - wc - hs, y - ws + hc, r, g, b, a, region.u1, region.v1);
         numSprites++;
+    }
+
+    private void vertex(float x, float y, float r, float g, float b, float a, float u, float v) {
+        verticesBuffer[bufferIndex++] = x;
+        verticesBuffer[bufferIndex++] = y;
+        verticesBuffer[bufferIndex++] = r;
+        verticesBuffer[bufferIndex++] = g;
+        verticesBuffer[bufferIndex++] = b;
+        verticesBuffer[bufferIndex++] = a;
+        verticesBuffer[bufferIndex++] = u;
+        verticesBuffer[bufferIndex++] = v;
     }
 
     /**
