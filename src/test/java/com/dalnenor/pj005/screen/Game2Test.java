@@ -26,7 +26,7 @@ public class Game2Test {
         assertEquals(Game2Screen.State.Running, game.state);
 
         for (int row = 0; row < Player.compCnt; row++) {
-            Boards.tapInOrder(device, Boards.board(game.world, false));
+            Boards.tapInOrder(device, Boards.board(game.world));
         }
         device.run(0.5f);
         assertEquals(Game2Screen.State.Clear, game.state);

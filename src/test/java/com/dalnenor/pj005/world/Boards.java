@@ -12,14 +12,6 @@ import java.util.Locale;
  */
 public class Boards {
 
-    public static Block[] row2(World world) {
-        return world.blocks[2];
-    }
-
-    public static Block[] row2(World2 world, boolean second) {
-        return second ? world.blocks2[2] : world.blocks1[2];
-    }
-
     /**
      * Waits until the row has landed untouched, then taps it from its smallest number up.
      */
@@ -83,7 +75,10 @@ public class Boards {
         return world.blocks;
     }
 
-    public static Block[][] board(World2 world, boolean second) {
-        return second ? world.blocks2 : world.blocks1;
+    /**
+     * The lower player's board.
+     */
+    public static Block[][] board(World2 world) {
+        return world.blocks1;
     }
 }
