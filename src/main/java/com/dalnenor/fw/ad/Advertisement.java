@@ -169,7 +169,7 @@ public class Advertisement {
 
 	/**
 	 * While the status is UNKNOWN or REQUIRED, this retries every 100 ms with no limit. Each retry
-	 * creates a new Timer and posts the work back to the handler.
+	 * creates a new Timer, which posts the work back to the handler and is then cancelled.
 	 */
 	private void initAd(){
 
@@ -180,6 +180,7 @@ public class Advertisement {
 			Timer timer1 = new Timer(false);
 			timer1.schedule(new TimerTask() {
 				public void run() {
+					timer1.cancel();
 					// タイマースレッドからUI処理を使う場合、
 					// ハンドラにより、UIスレッドで実行させる
 					Info.handler.post(new Runnable() {

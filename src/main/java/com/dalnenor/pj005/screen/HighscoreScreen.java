@@ -305,7 +305,7 @@ public class HighscoreScreen extends AbstractScreen {
             float br = 1.8f;
             float t = stateTime % 2.0f;
             if (t > br) {
-                rotAngle = (t * -360f - br) / 0.2f;
+                rotAngle = (t - br) * -360f / 0.2f;
             }
         }
         

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import com.dalnenor.fw.abs.AbstractScreen;
 import com.dalnenor.pj005.world.Boards;
 
-import dalvik.system.CloseGuard;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,9 +44,6 @@ public class Device {
     String shownRow;
 
     public Device() {
-        // The game's Audio keeps its sounds' asset descriptors open; without this Robolectric
-        // prints a leak report for each of them.
-        CloseGuard.setReporter((message, allocationSite) -> { });
         // a host-side step: Robolectric's MediaPlayer plays nothing until it knows the media
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         // A device has a Pictures folder, where screenshot mode saves, and lets an app targeting

@@ -50,6 +50,7 @@ public class Audio {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
             // SoundPool loads asynchronously, so the id comes back before decoding finishes.
             int soundId = soundPool.load(assetDescriptor, 1);
+            assetDescriptor.close();
             return new Sound(soundPool, soundId);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'");
