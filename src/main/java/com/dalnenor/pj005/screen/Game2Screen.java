@@ -117,10 +117,10 @@ public class Game2Screen extends AbstractScreen {
         // 一時停止（バックキーを離したとき）
         for(int index = 0; index < len; index++) {
             Input.KeyEvent event = keyEvents.get(index);
-            // Type 1 is a release, and key code 4 is the Android back key. Pausing on release
-            // keeps the press from also reaching the pause screen.
+            // Type 1 is a release. Pausing on the back key's release keeps the press from also
+            // reaching the pause screen.
             if(event.type == 1) {
-                if(event.keyCode == 4) {
+                if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     isPaused = true;
                     break;
                 }
@@ -205,7 +205,7 @@ public class Game2Screen extends AbstractScreen {
         for(int index = 0; index < len; index++) {
             Input.KeyEvent event = keyEvents.get(index);
             if(event.type == 1) {
-                if(event.keyCode == 4) {
+                if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     isPaused = true;
                     break;
                 }
@@ -275,7 +275,7 @@ public class Game2Screen extends AbstractScreen {
         len = keyEvents.size();
         for(int index = 0; index < len; index++) {
             Input.KeyEvent event = keyEvents.get(index);
-            if(event.type == 1 && event.keyCode == 4) {
+            if(event.type == 1 && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 isPaused = true;
                 AstAudio.playSound(AstAudio.clickSound);
                 break;
@@ -424,7 +424,7 @@ public class Game2Screen extends AbstractScreen {
 
     @Override
     public void resume() {
-            AstBg.setBackgroundTexture("bg_main_1.png");
+            AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class GameScreen extends AbstractScreen {
 		boolean isBackKey = false;
 		for(int i = 0, size = keyEvents.size(); i < size; i++) {
 			Input.KeyEvent key = keyEvents.get(i);
-			// 4: back key
-			if(key.type == 1 && key.keyCode == 4) {
+			if(key.type == 1 && key.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				isBackKey = true;
 				break;
 			}
@@ -208,8 +207,7 @@ public class GameScreen extends AbstractScreen {
 		
 		for(int i = 0, size = keyEvents.size(); i < size; i++) {
 			Input.KeyEvent key = keyEvents.get(i);
-			// 4: back key
-			if(key.type == 1 && key.keyCode == 4) {
+			if(key.type == 1 && key.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				isBackKey = true;
 				break;
 			}
@@ -272,8 +270,7 @@ public class GameScreen extends AbstractScreen {
 		}
 		for(int i = 0, size = keyEvents.size(); i < size; i++) {
 			Input.KeyEvent key = keyEvents.get(i);
-			// 4: back key
-			if(key.type == 1 && key.keyCode == 4) {
+			if(key.type == 1 && key.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				AstAudio.playSound(AstAudio.clickSound);
 				isJump = true;
 				break;
@@ -431,7 +428,7 @@ public class GameScreen extends AbstractScreen {
 	
 	@Override
 	public void resume() {
-		AstBg.setBackgroundTexture("bg_main_1.png");
+		AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 	}
 	
 	/**

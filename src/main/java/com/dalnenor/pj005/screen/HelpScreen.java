@@ -104,8 +104,7 @@ public class HelpScreen extends AbstractScreen {
 		
 		for(int i = 0, size = keyEvents.size(); i < size; i++) {
 			Input.KeyEvent key = keyEvents.get(i);
-			// 4: back key
-			if(key.type == 1 && key.keyCode == 4) {
+			if(key.type == 1 && key.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				isBackKey = true;
 				AstAudio.playSound(AstAudio.clickSound);
 				break;
@@ -198,18 +197,18 @@ public class HelpScreen extends AbstractScreen {
 	public void resume() {
 		switch (nowScreenNo) {
 			case 0:
-				AstBg.setBackgroundTexture("bg_help_1.png");
+				AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_HELP1);
 				break;
 			case 1:
-				AstBg.setBackgroundTexture("bg_help_2.png");
+				AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_HELP2);
 				break;
 			case 2:
 				// Only page 2 has a Japanese-specific background.
 				if(Info.lang.equals("ja")) {
-					AstBg.setBackgroundTexture("bg_help_3_ja.png");
+					AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_HELP3_JA);
 				}
 				else {
-					AstBg.setBackgroundTexture("bg_help_3.png");
+					AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_HELP3);
 				}
 				break;
 			default:

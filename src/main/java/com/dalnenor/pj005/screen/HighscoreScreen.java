@@ -194,8 +194,7 @@ public class HighscoreScreen extends AbstractScreen {
                 if (!Settings.rateMsgEnabled && OverlapTester.pointInRectangle(reviewButton.bounds, touchPoint)) {
                     AstAudio.playSound(AstAudio.clickSound);
                     reviewButton.setTouch();
-                    final String rate_url = "https://play.google.com/store/apps/details?id=com.dalnenor.pj005.main";
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rate_url));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.MARKET_URL));
                     Info.activity.startActivity(intent);
                     return;
                 }
@@ -205,7 +204,7 @@ public class HighscoreScreen extends AbstractScreen {
                     
                     // The hl parameter carries the device language, so the shared listing opens in
                     // the user's language.
-                    final String share_url = "https://play.google.com/store/apps/details?id=com.dalnenor.pj005.main&hl=" + Info.lang;
+                    final String share_url = Settings.MARKET_URL + "&hl=" + Info.lang;
                     
                     Share sh = new Share();
                     sh.shareGame(Info.activity, Info.resources.getString(R.string.app_name), share_url);
@@ -218,7 +217,7 @@ public class HighscoreScreen extends AbstractScreen {
         for (int i = 0; i < len; i++) {
             Input.KeyEvent event = keyEvents.get(i);
             // back key released
-            if (event.type == 1 && event.keyCode == 4) {
+            if (event.type == 1 && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 AstAudio.playSound(AstAudio.clickSound);
                 isTransition = true;
                 break;
@@ -360,7 +359,7 @@ public class HighscoreScreen extends AbstractScreen {
     public void resume() {
         // Runs on every resume, so the background texture is set again each time the screen
         // returns.
-        AstBg.setBackgroundTexture("bg_main_1.png");
+        AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
     }
     
     @Override

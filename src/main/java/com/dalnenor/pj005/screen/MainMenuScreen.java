@@ -336,7 +336,7 @@ public class MainMenuScreen extends AbstractScreen {
 
 	@Override
 	public void resume () {
-		AstBg.setBackgroundTexture("bg_main_1.png");
+		AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class OpeningScreen extends AbstractScreen {
 	
 	@Override
 	public void resume () {
-		AstBg.setBackgroundTexture("bg_nothing.png");
+		AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_NOTHING);
 	}
 	
 	@Override

@@ -253,7 +253,7 @@ public class OptionsScreen extends AbstractScreen {
         for (int i = 0; i < len; i++) {
             Input.KeyEvent event = keyEvents.get(i);
             // back key released
-            if (event.type == 1 && event.keyCode == 4) {
+            if (event.type == 1 && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 AstAudio.playSound(AstAudio.clickSound);
                 close = true;
                 break;
@@ -436,7 +436,7 @@ public class OptionsScreen extends AbstractScreen {
     @Override
     public void resume() {
         // Called on resume so the background texture is set again for this screen.
-        AstBg.setBackgroundTexture("bg_nothing.png");
+        AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_NOTHING);
     }
 
     @Override

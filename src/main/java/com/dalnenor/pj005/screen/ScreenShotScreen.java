@@ -208,28 +208,28 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 	    // 描画		
 	    switch (nowScreenNo) {
 		case 0:
-			AstBg.setBackgroundTexture("bg_main_1.png");
+			AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 			Shot00 shot00 = new Shot00();
 			shot00.present(guiCam, batcher);
 			break;
 		case 1:
-			AstBg.setBackgroundTexture("bg_main_1.png");
+			AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 			Shot01 shot01 = new Shot01();
 	 		shot01.present(guiCam, batcher);
 	 		break;
 		case 2:
-			AstBg.setBackgroundTexture("bg_main_1.png");
+			AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 			Shot02 shot02 = new Shot02();
 	 		shot02.present(guiCam, batcher);
 	 		break;
 		case 3:
-			AstBg.setBackgroundTexture("bg_main_1.png");
+			AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 			Shot03 shot03 = new Shot03();
 	 		shot03.present(guiCam, batcher);
 	 		break;
 		// Screen 4, and any number outside 0–3, draws Shot04.
 		default:
-			AstBg.setBackgroundTexture("bg_main_1.png");
+			AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_MAIN1);
 			Shot04 shot04 = new Shot04();
 	 		shot04.present(guiCam, batcher);
 	 		break;
@@ -244,7 +244,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 
 	@Override
 	public void resume() {
-		AstBg.setBackgroundTexture("bg_nothing.png");
+		AstBg.setBackgroundTexture(AstBg.FILE_NAME_BG_NOTHING);
 	}
 
 	@Override
