@@ -41,9 +41,9 @@ public class Advertisement {
 	/**
 	 * Evaluated at class load, so Info.resources must be set before this class is first used.
 	 */
-	private static final String MEDIA_ID1 = Info.resources.getString(R.string.admob_banner);
-	private static final String MEDIA_ID2 = Info.resources.getString(R.string.admob_interstitial);
-	private static final String MEDIA_ID3 = Info.resources.getString(R.string.admob_reward);
+	private static final String BANNER_AD_UNIT_ID = Info.resources.getString(R.string.admob_banner);
+	private static final String INTERSTITIAL_AD_UNIT_ID = Info.resources.getString(R.string.admob_interstitial);
+	private static final String REWARD_AD_UNIT_ID = Info.resources.getString(R.string.admob_reward);
 	/**
 	 * Static, so the layout request fires only on the first banner load in the process.
 	 */
@@ -177,10 +177,10 @@ public class Advertisement {
 				|| consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED ) {
 
 			// 0.1秒後に再挑戦
-			Timer timer1 = new Timer(false);
-			timer1.schedule(new TimerTask() {
+			Timer timer = new Timer(false);
+			timer.schedule(new TimerTask() {
 				public void run() {
-					timer1.cancel();
+					timer.cancel();
 					// タイマースレッドからUI処理を使う場合、
 					// ハンドラにより、UIスレッドで実行させる
 					Info.handler.post(new Runnable() {
@@ -204,7 +204,7 @@ public class Advertisement {
 				// バナー
 				adMobView = new AdView(Info.activity);
 				adMobView.setAdSize(AdSize.BANNER);
-				adMobView.setAdUnitId(MEDIA_ID1);
+				adMobView.setAdUnitId(BANNER_AD_UNIT_ID);
 
 				adMobView.setAdListener(new AdListener() {
 					@Override
@@ -291,7 +291,7 @@ public class Advertisement {
 					AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 					InterstitialAd.load(
 							Info.activity,
-							MEDIA_ID2,
+							INTERSTITIAL_AD_UNIT_ID,
 							adRequestBuilder.build(),
 							new InterstitialAdLoadCallback() {
 								@Override

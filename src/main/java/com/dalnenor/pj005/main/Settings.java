@@ -40,7 +40,7 @@ public class Settings {
 	 */
 	public static final Record[][] records =
 						new Record[3][10]; // レベル別のベストタイム
-	public static int yLevel;
+	public static int selLevel;
 
 	public static boolean bgmEnabled; // BGM再生有効
 	public static boolean seEnabled; // SE再生有効
@@ -108,9 +108,9 @@ public class Settings {
 			}
 		}
 
-		// yLevel is not saved, so a score reset, a failed load and class load all set it back to
+		// selLevel is not saved, so a score reset, a failed load and class load all set it back to
 		// 0.
-		yLevel = 0;
+		selLevel = 0;
 	}
 
 	/**
@@ -546,8 +546,8 @@ public class Settings {
 			}
 
 			float bestScore;
-			boolean isCommited;
-			boolean canGiveMedal = false;
+			boolean isSubmitted;
+			boolean isSent = false;
 
 			for (int level = 0; level < 3; level++) {
 
@@ -564,25 +564,25 @@ public class Settings {
 
 				// Times are sent in tenths, so 12.3 is sent as 123. 999.9 means nothing is
 				// pending.
-				isCommited = bestScore < 999.9F ?
+				isSubmitted = bestScore < 999.9F ?
 							Info.submitScore(Settings.LB[level],
 										(int) (bestScore * 10)) :
 							false;
 
 				// スコア送信に成功したなら、isSubmitフラグを全部trueにする
-				if (isCommited) {
+				if (isSubmitted) {
 					// Records below the sent score are marked too, because none of them can be
 					// better.
 					for (int rank = 0; rank < 10; rank++) {
 						Settings.records[level][rank].isSubmit = true;
 					}
 
-					canGiveMedal = true;
+					isSent = true;
 				}
 			}
 
 			// スコア送信に成功したデータがあればセーブする
-			if (canGiveMedal) {
+			if (isSent) {
 				save(Info.activity.getFileIO());
 			}
 		}
@@ -605,7 +605,7 @@ public class Settings {
 			}
 
 			// プレイゲーム数の達成計算を行う
-			boolean canGiveMedal = false;
+			boolean isSent = false;
 
 			if (Settings.playGameCount > 0) {
 				// The other achievements are incremented only if this first increment succeeds.
@@ -627,7 +627,7 @@ public class Settings {
 					// The counts are deltas since the last successful send. The save that follows
 					// persists the zero, so the same days or games are not sent twice.
 					Settings.playGameCount = 0;
-					canGiveMedal = true;
+					isSent = true;
 				}
 			}
 
@@ -648,12 +648,12 @@ public class Settings {
 					Info.increment(R.string.achievement_speed_star,
 								Settings.playDayCount);
 					Settings.playDayCount = 0;
-					canGiveMedal = true;
+					isSent = true;
 				}
 			}
 
 			// 送信に成功したデータがあればセーブする
-			if (canGiveMedal) {
+			if (isSent) {
 				save(Info.activity.getFileIO());
 			}
 		}

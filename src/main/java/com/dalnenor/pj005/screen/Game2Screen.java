@@ -165,7 +165,7 @@ public class Game2Screen extends AbstractScreen {
     private void updatePaused(List<Input.TouchEvent> touchEvents, List<Input.KeyEvent> keyEvents, float deltaTime) {
         waitTime += (deltaTime-((waitTime+deltaTime)>1? 1 :0));
 
-        boolean isPaused = false;
+        boolean isBackKey = false;
         int len = touchEvents.size();
 
         // タッチエリア（2: ドラッグ、1: 離した）
@@ -195,7 +195,7 @@ public class Game2Screen extends AbstractScreen {
             // おわる
             if(OverlapTester.pointInRectangle(quitButton.bounds, touchPoint)) {
                 quitButton.setTouch();
-                isPaused = true;
+                isBackKey = true;
                 break;
             }
         }
@@ -206,12 +206,12 @@ public class Game2Screen extends AbstractScreen {
             Input.KeyEvent event = keyEvents.get(index);
             if(event.type == 1) {
                 if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-                    isPaused = true;
+                    isBackKey = true;
                     break;
                 }
             }
         }
-        if(isPaused) {
+        if(isBackKey) {
             AstAudio.playSound(AstAudio.clickSound);
             // The dialog is built inside a Runnable posted to Info.handler rather than directly in
             // update. Only the sound plays now; the screen change waits for onClick.
@@ -221,7 +221,7 @@ public class Game2Screen extends AbstractScreen {
                 public void run()
                 {
                     // ダイアログ表示
-                    AlertDialog.Builder AdBuilder = new AlertDialog.Builder(Info.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Info.activity);
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                         @Override
@@ -240,11 +240,11 @@ public class Game2Screen extends AbstractScreen {
                             }
                         }
                     };
-                    AdBuilder.setPositiveButton(Info.resources.getString(R.string.msg_yes), listener);
+                    builder.setPositiveButton(Info.resources.getString(R.string.msg_yes), listener);
                     // A null listener just closes the dialog, so "no" leaves the screen Paused.
-                    AdBuilder.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
-                    AdBuilder.setMessage(Info.resources.getString(R.string.msg_quit));
-                    AdBuilder.show();
+                    builder.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
+                    builder.setMessage(Info.resources.getString(R.string.msg_quit));
+                    builder.show();
                 }
             });
             // Returns before the button updates, so the button state stays frozen while the dialog
@@ -263,12 +263,12 @@ public class Game2Screen extends AbstractScreen {
         // world's end animation moving.
         world.stateTime += deltaTime;
 
-        boolean isPaused = false;
+        boolean isJump = false;
         int len = touchEvents.size();
         for (int index = 0; index < len; index++) {
             Input.TouchEvent event = touchEvents.get(index);
             if (event.type != 1) continue;
-            isPaused = true;
+            isJump = true;
             AstAudio.playSound(AstAudio.clickSound);
             break;
         }
@@ -276,15 +276,15 @@ public class Game2Screen extends AbstractScreen {
         for(int index = 0; index < len; index++) {
             Input.KeyEvent event = keyEvents.get(index);
             if(event.type == 1 && event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-                isPaused = true;
+                isJump = true;
                 AstAudio.playSound(AstAudio.clickSound);
                 break;
             }
         }
         // Leaves the result screen on its own after 8 s without input.
-        if(waitTime > 8.0f) {isPaused = true;}
+        if(waitTime > 8.0f) {isJump = true;}
 
-        if(isPaused) {
+        if(isJump) {
             setFadeout(new HighscoreScreen());
             AstAudio.selectMusic(AstAudio.FILE_NAME_BGM_OPENING, true);
             waitTime = 0;

@@ -157,13 +157,13 @@ public class GameScreen extends AbstractScreen {
 			Settings.incrementPlayDay();
 			Settings.submitAchievements();
 			// Time is sent in whole tenths, rounded down. For example, 12.37 s is sent as 123.
-			boolean isUpdet = Info.submitScore(Settings.LB[Player.level], (int)(float)Math.floor(Player.time * 10));
-			if(isUpdet) {
+			boolean isSubmitted = Info.submitScore(Settings.LB[Player.level], (int)(float)Math.floor(Player.time * 10));
+			if(isSubmitted) {
 				Settings.retrySubmitScore();
 			}
 			// The stored time uses the same flooring in seconds: 12.37 becomes 12.3, which matches
 			// the 123 sent above.
-			Player.ranking = Settings.addScore(Player.level, (float)Math.floor(Player.time * 10) / 10, isUpdet);
+			Player.ranking = Settings.addScore(Player.level, (float)Math.floor(Player.time * 10) / 10, isSubmitted);
 			// Resetting here starts Clear's 8-second auto-exit at the moment the game is cleared.
 			waitTime = 0;
 		}
@@ -234,11 +234,11 @@ public class GameScreen extends AbstractScreen {
 							}
 						}
 					};
-					AlertDialog.Builder ad = new AlertDialog.Builder(Info.activity);
-					ad.setPositiveButton(Info.resources.getString(R.string.msg_yes), clickListener);
-					ad.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
-					ad.setMessage(Info.resources.getString(R.string.msg_quit));
-					ad.show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(Info.activity);
+					builder.setPositiveButton(Info.resources.getString(R.string.msg_yes), clickListener);
+					builder.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
+					builder.setMessage(Info.resources.getString(R.string.msg_quit));
+					builder.show();
 				}
 			});
 			// Returning skips background and button updates for this frame. Each back press posts

@@ -44,7 +44,7 @@ public class HighscoreScreen extends AbstractScreen {
     
     float stateTime;
     
-    String[] highScores1;
+    String[] highScores;
     
     /**
      * Fraction of a full circle each bubble moves per second: 0.21 gives one orbit in about 4.8 s,
@@ -69,7 +69,7 @@ public class HighscoreScreen extends AbstractScreen {
         
         // Read once at construction; it indexes records, level_Rg, car2_Rg and lang_difficulty_Ts,
         // so it must be a valid level for all of them.
-        selLevel = Settings.yLevel;
+        selLevel = Settings.selLevel;
         
         touchPoint = new Vector2();
         batcher = new SpriteBatcher(Info.glGraphics, 500);
@@ -94,15 +94,15 @@ public class HighscoreScreen extends AbstractScreen {
      * those eight records must be non-null, since toString is called on it.
      */
     public void init() {
-        highScores1 = new String[10];
-        highScores1[0] = "1!" + Settings.records[selLevel][0].toString();
-        highScores1[1] = "2!" + Settings.records[selLevel][1].toString();
-        highScores1[2] = "3!" + Settings.records[selLevel][2].toString();
-        highScores1[3] = "4!" + Settings.records[selLevel][3].toString();
-        highScores1[4] = "5!" + Settings.records[selLevel][4].toString();
-        highScores1[5] = "6!" + Settings.records[selLevel][5].toString();
-        highScores1[6] = "7!" + Settings.records[selLevel][6].toString();
-        highScores1[7] = "8!" + Settings.records[selLevel][7].toString();
+        highScores = new String[10];
+        highScores[0] = "1!" + Settings.records[selLevel][0].toString();
+        highScores[1] = "2!" + Settings.records[selLevel][1].toString();
+        highScores[2] = "3!" + Settings.records[selLevel][2].toString();
+        highScores[3] = "4!" + Settings.records[selLevel][3].toString();
+        highScores[4] = "5!" + Settings.records[selLevel][4].toString();
+        highScores[5] = "6!" + Settings.records[selLevel][5].toString();
+        highScores[6] = "7!" + Settings.records[selLevel][6].toString();
+        highScores[7] = "8!" + Settings.records[selLevel][7].toString();
         
         // The play button shows the retry icon and label only when the player arrived by retrying
         // this same level.
@@ -290,7 +290,7 @@ public class HighscoreScreen extends AbstractScreen {
                 a = Math2.getAlpha(1f, 1f, 0.5f, 0.5f, stateTime);
                 batcher.drawSprite(4f, posY, 6.8f, 0.56f, 1f, 1f, 1f, a, AstCmn.bg07_Rg);
             }
-            AstCmn.font.drawTextC(batcher, highScores1[i], 4.0f, posY, 0.27f, 0.36f, 0.2f, 0.2f, 0.2f, 1f);
+            AstCmn.font.drawTextC(batcher, highScores[i], 4.0f, posY, 0.27f, 0.36f, 0.2f, 0.2f, 0.2f, 1f);
             posY += 0.56f;
         }
         

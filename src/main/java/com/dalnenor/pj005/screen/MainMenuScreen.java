@@ -154,7 +154,7 @@ public class MainMenuScreen extends AbstractScreen {
 						AstAudio.playSound(AstAudio.clickSound);
 						playButton[j].setTouch();
 						// The bubble index 0 to 2 becomes the chosen difficulty.
-						Settings.yLevel = j;
+						Settings.selLevel = j;
 						setFadeout(new HighscoreScreen());
 						return;
 					}

@@ -186,11 +186,11 @@ public class OptionsScreen extends AbstractScreen {
                                 }
                             };
 
-                            AlertDialog.Builder ad = new AlertDialog.Builder(Info.activity);
-                            ad.setPositiveButton(Info.resources.getString(R.string.msg_yes), okListener);
-                            ad.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
-                            ad.setMessage(Info.resources.getString(R.string.msg_reset));
-                            ad.show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(Info.activity);
+                            builder.setPositiveButton(Info.resources.getString(R.string.msg_yes), okListener);
+                            builder.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
+                            builder.setMessage(Info.resources.getString(R.string.msg_reset));
+                            builder.show();
                         }
                     });
                     // Returning here drops the remaining touch events, the back-key check and the

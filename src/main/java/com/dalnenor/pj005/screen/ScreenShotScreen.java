@@ -41,8 +41,8 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 	// 変数・定数
 	static final int SCREEN_CNT = 5;
 
-	static final int SCREEN_FROM＿NO = 0;
-	static final int SCREEN_TO＿NO = SCREEN_CNT - 1;
+	static final int SCREEN_FROM_NO = 0;
+	static final int SCREEN_TO_NO = SCREEN_CNT - 1;
 
 	//                                                   ja   en   ar   it   id   uk   et   nl   ca   el   hr   sv   es   sk
 	//                                                   sl 　sr  　th   cs   da   de   tr   no   hu   fi   fr   bg   vi   iw
@@ -70,7 +70,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
 		
 		// Shots run screen by screen inside each language, starting from screen 0 of LANG[0].
-		nowScreenNo = SCREEN_FROM＿NO;
+		nowScreenNo = SCREEN_FROM_NO;
 		nowLangNo = 0;
 		
 		shotState = 0;
@@ -129,8 +129,8 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 		if (stateTime >= 1.0f && shotState == 2) {
 			// All screens of a language come before the next language, giving 37 × 5 = 185 files.
 			nowScreenNo++;
-			if (nowScreenNo > SCREEN_TO＿NO) {
-				nowScreenNo = SCREEN_FROM＿NO;
+			if (nowScreenNo > SCREEN_TO_NO) {
+				nowScreenNo = SCREEN_FROM_NO;
 				nowLangNo++;
 				if (nowLangNo > LANG.length - 1) {
 					// The return skips the reset below, so no capture starts after the last

@@ -28,7 +28,7 @@ public class Shot01
 	{
 		// Both phases are zero, so the wobble offset is always (+r, 0). The play button is drawn
 		// at (9.25, 4.9).
-		float[] len_arr = { 0, 0 };
+		float[] moveTime = { 0, 0 };
 
 		Button button_close = new Button(13.1f, 7.53f, 1f, 1.5f);
 		button_close.outHeight = 1f;
@@ -104,15 +104,15 @@ public class Shot01
 
 		// Buttons wobble on a small circle of radius r
 		float r = 0.05f;
-		float x_play = button_play.position.x + (float)Math.cos(len_arr[0] * 2f * (float)Math.PI) * r;
-		float y_play = button_play.position.y + (float)Math.sin(len_arr[0] * 2f * (float)Math.PI) * r;
+		float x_play = button_play.position.x + (float)Math.cos(moveTime[0] * 2f * (float)Math.PI) * r;
+		float y_play = button_play.position.y + (float)Math.sin(moveTime[0] * 2f * (float)Math.PI) * r;
 		batcher.drawSprite(x_play, y_play, button_play.outWidth, button_play.outHeight, 1f, 1f, 1f, 1f, AstCmn.fukidashi_Rg);
 		batcher.drawSpriteR(x_play, y_play, button_play.outWidth * 0.50f, button_play.outHeight * 0.50f, 0.0f, 0.25f, 0.25f, 0.25f, 1f, AstCmn.play_Rg);
 
 		// The negative factor turns this circle the other way. At phase zero both buttons get the
 		// same (+r, 0) offset.
-		float x = button_two_play.position.x + (float)Math.cos(len_arr[1] * -2f * (float)Math.PI) * r;
-		y = button_two_play.position.y + (float)Math.sin(len_arr[1] * -2f * (float)Math.PI) * r;
+		float x = button_two_play.position.x + (float)Math.cos(moveTime[1] * -2f * (float)Math.PI) * r;
+		y = button_two_play.position.y + (float)Math.sin(moveTime[1] * -2f * (float)Math.PI) * r;
 		batcher.drawSprite(x, y, button_two_play.outWidth, button_two_play.outHeight, 1f, 1f, 1f, 1f, AstCmn.fukidashi_Rg);
 		batcher.drawSprite(x, y, button_two_play.outWidth * 0.50f, button_two_play.outHeight * 0.50f, 0.25f, 0.25f, 0.25f, 1f, AstCmn.two_Rg);
 
@@ -145,13 +145,13 @@ public class Shot01
 
 		// Labels repeat their button's offset with the same phase and sign so they move with it,
 		// 1.15 below its centre.
-		x = button_play.position.x + (float)Math.cos(len_arr[0] * 2f * (float)Math.PI) * r;
-		y = button_play.position.y + (float)Math.sin(len_arr[0] * 2f * (float)Math.PI) * r;
+		x = button_play.position.x + (float)Math.cos(moveTime[0] * 2f * (float)Math.PI) * r;
+		y = button_play.position.y + (float)Math.sin(moveTime[0] * 2f * (float)Math.PI) * r;
 		AstLang.lang_play_Ts.drawSprite(batcher, x, y - 1.15f, 2.6f, 0.4f, 0.2f, 0.2f, 0.2f, 1f, TextureString.Align.Center);
 
 		x = button_two_play.position.x;
-		x = x + (float)Math.cos(len_arr[1] * -2f * (float)Math.PI) * r;
-		y = button_two_play.position.y + (float)Math.sin(len_arr[1] * -2f * (float)Math.PI) * r;
+		x = x + (float)Math.cos(moveTime[1] * -2f * (float)Math.PI) * r;
+		y = button_two_play.position.y + (float)Math.sin(moveTime[1] * -2f * (float)Math.PI) * r;
 		AstLang.lang_two_play_Ts.drawSprite(batcher, x, y - 1.15f, 2.6f, 0.4f, 0.2f, 0.2f, 0.2f, 1f, TextureString.Align.Center);
 
 		camera.setViewportAndMatrices();

@@ -26,7 +26,7 @@ public class Shot03 {
 	public void present(Camera2D camera, SpriteBatcher batcher){
 		// ﾌﾞﾛｯｸ枠の色(添字: 0=配置ﾌﾞﾛｯｸ以外, 1=配置ﾌﾞﾛｯｸ, 2=回答済みﾌﾞﾛｯｸ)
 		float r[] = {0.7254902f, 0.94509804f, 0.9647059f};
-		// r, g and b are indexed together by ryor, which is 0, 1 or 2, so all three need three
+		// r, g and b are indexed together by colorNo, which is 0, 1 or 2, so all three need three
 		// entries.
 		float g[] = {0.6745098f, 0.6901961f, 0.94509804f};
 		float b[] = {0.62352943f, 0.48235294f, 0.9254902f};
@@ -36,7 +36,7 @@ public class Shot03 {
 		//------------------------
 		// ｽﾃｰｼﾞ生成
 		Block block[][] = new Block[5][5]; 
-		Button fieldSmallB = new Button
+		Button hintButton = new Button
 		(12.4f, 1.825f,
 		 2f, 2f);
 
@@ -140,16 +140,16 @@ public class Shot03 {
 				if(block[i2][i].state == Block.State.Normal||
 				block[i2][i].state == Block.State.Fall)	{
 					// 配置ﾌﾞﾛｯｸの判定
-					float rgba = 1f;	// 透明度
+					float alpha = 1f;	// 透明度
 					float numRgb = 0.1f;	// 配置ﾌﾞﾛｯｸ以外の数字の色
-					int ryor = 0; //配置ﾌﾞﾛｯｸ以外の色
+					int colorNo = 0; //配置ﾌﾞﾛｯｸ以外の色
 										
 					if( (i2 == 2) // 配置ﾌﾞﾛｯｸの色設定
 						  &&(block[i2][i].state == Block.State.Normal)
 						  &&(block[i2][i].stateT == Block.StateT.No_Touch)
 						){
 						// 配置ﾌﾞﾛｯｸの設定
-						ryor = 1;
+						colorNo = 1;
 						numRgb = 1f;
 					}
 					
@@ -159,16 +159,16 @@ public class Shot03 {
 						&&(i2 == 2)
 						){
 						// 回答済みﾌﾞﾛｯｸの設定
-						ryor = 2;
+						colorNo = 2;
 					}
 	
 					// 配置ﾌﾞﾛｯｸ以外はalpha値を少し下げる
-					if(ryor == 0) rgba = rgba * 0.5f;
+					if(colorNo == 0) alpha = alpha * 0.5f;
 					
 					// ﾌﾞﾛｯｸ(枠)
 					batcher.drawSprite
 					(block[i2][i].position.x, block[i2][i].position.y,
-					1.99f, 2.09f, r[ryor], g[ryor], b[ryor], rgba, AstCmn.waku_Rg);
+					1.99f, 2.09f, r[colorNo], g[colorNo], b[colorNo], alpha, AstCmn.waku_Rg);
 					
 					// ﾌﾞﾛｯｸ(正誤ﾏｰｸ)
 					if(block[i2][i].stateT == Block.StateT.Ok){
@@ -176,12 +176,12 @@ public class Shot03 {
 						// second.
 						batcher.drawSprite
 						(block[i2][i].position.x, block[i2][i].position.y,
-						1.99f, 2.09f, 1f, 1f, 1f, rgba, ((Settings.correctMark == 0)?AstCmn.judge_ok_Rg:AstCmn.judge2_ok_Rg));
+						1.99f, 2.09f, 1f, 1f, 1f, alpha, ((Settings.correctMark == 0)?AstCmn.judge_ok_Rg:AstCmn.judge2_ok_Rg));
 					}
 					else if(block[i2][i].stateT == Block.StateT.Miss){
 						batcher.drawSprite
 						(block[i2][i].position.x, block[i2][i].position.y,
-						1.99f, 2.09f, 1f, 1f, 1f, rgba, ((Settings.correctMark == 0)?AstCmn.judge_miss_Rg:AstCmn.judge2_miss_Rg));
+						1.99f, 2.09f, 1f, 1f, 1f, alpha, ((Settings.correctMark == 0)?AstCmn.judge_miss_Rg:AstCmn.judge2_miss_Rg));
 					}					
 					
 					// 数字(通常)
@@ -190,28 +190,28 @@ public class Shot03 {
 						// each must be a valid index; a -1 here would throw.
 						batcher.drawSprite
 						(block[i2][i].position.x, block[i2][i].position.y,
-						1.2f, 1.2f, numRgb, numRgb, numRgb, rgba, AstCmn.number_on_Rg[block[i2][i].number]);
+						1.2f, 1.2f, numRgb, numRgb, numRgb, alpha, AstCmn.number_on_Rg[block[i2][i].number]);
 					}
 					// 数字(計算状態)
 					else{
 						// 数字左側
 						batcher.drawSprite
 						(block[i2][i].position.x-0.4f, block[i2][i].position.y,
-						0.4f, 1.2f, numRgb, numRgb, numRgb, rgba, AstCmn.number_on_Rg[block[i2][i].numberL]);
+						0.4f, 1.2f, numRgb, numRgb, numRgb, alpha, AstCmn.number_on_Rg[block[i2][i].numberL]);
 						// 数字右側
 						batcher.drawSprite
 						(block[i2][i].position.x+0.4f, block[i2][i].position.y,
-						0.4f, 1.2f, numRgb, numRgb, numRgb, rgba, AstCmn.number_on_Rg[block[i2][i].numberR]);					
+						0.4f, 1.2f, numRgb, numRgb, numRgb, alpha, AstCmn.number_on_Rg[block[i2][i].numberR]);					
 						// +or- 
 						if( block[i2][i].minusPlus == 1 ){
 							// Only 1 draws a plus; -1 or any other nonzero value draws a minus.
 							batcher.drawSprite
 							(block[i2][i].position.x, block[i2][i].position.y,
-							0.35f, 1.2f, numRgb, numRgb, numRgb, rgba, AstCmn.plus_on_Rg);
+							0.35f, 1.2f, numRgb, numRgb, numRgb, alpha, AstCmn.plus_on_Rg);
 						}else{
 							batcher.drawSprite
 							(block[i2][i].position.x, block[i2][i].position.y,
-							0.35f, 1.2f, numRgb, numRgb, numRgb, rgba, AstCmn.minus_on_Rg);
+							0.35f, 1.2f, numRgb, numRgb, numRgb, alpha, AstCmn.minus_on_Rg);
 						}	
 						
 					}
@@ -230,7 +230,7 @@ public class Shot03 {
 		batcher.drawSpriteObj(rightPlayButton, AstCmn.play_Rg);
 		
 		// hintボタン配置
-		batcher.drawSpriteObj(fieldSmallB, AstCmn.hint1_Rg);
+		batcher.drawSpriteObj(hintButton, AstCmn.hint1_Rg);
 		
 		// 時計
 		batcher.drawSprite

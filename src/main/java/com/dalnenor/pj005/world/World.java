@@ -380,14 +380,14 @@ public class World {
 			}
 
 			// 順位を設定
-			boolean[] temp = { false, false, false, false, false };
+			boolean[] isRanked = { false, false, false, false, false };
 			// This assigns targetNo 1 to 5 in ascending number order. Starting min at 10 works
 			// because numbers are 0 to 9 and distinct.
 			for (int t = 1; t <= 5; t++) {
 				int min = 10;
 				int mi = -1;
 				for (int j = 0; j < 5; j++) {
-					if (temp[j] == false) {
+					if (isRanked[j] == false) {
 						if (blocks[y][j].number < min) {
 							min = blocks[y][j].number;
 							mi = j;
@@ -395,7 +395,7 @@ public class World {
 					}
 				}
 				blocks[y][mi].targetNo = t;
-				temp[mi] = true;
+				isRanked[mi] = true;
 			}
 		}
 	}

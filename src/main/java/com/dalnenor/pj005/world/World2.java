@@ -327,7 +327,7 @@ public class World2 {
 			}
 			// Difficulty follows the leading player. Level 1 gives 0 signed blocks up to score 3,
 			// 1 up to 9, then 2.
-			int scoreTmp = (score1 > score2) ? score1 : score2;
+			int topScore = (score1 > score2) ? score1 : score2;
 			// 新ブロック
 			boolean[] minuses = new boolean[5];
 			for (int i = 0; i < 5; i++) {
@@ -336,8 +336,8 @@ public class World2 {
 			int minusCnt = 0;
 			switch (Player.level) {
 			case 1:
-				if (scoreTmp <= 9) {
-					if (scoreTmp > 3) {
+				if (topScore <= 9) {
+					if (topScore > 3) {
 						minusCnt = 1;
 					} else {
 						minusCnt = 0;
@@ -347,17 +347,17 @@ public class World2 {
 				}
 				break;
 			case 2:
-				if (scoreTmp <= 5) {
-					if (scoreTmp > 1) {
+				if (topScore <= 5) {
+					if (topScore > 1) {
 						minusCnt = 1;
 					} else {
 						minusCnt = 0;
 					}
-				} else if (scoreTmp <= 8) {
+				} else if (topScore <= 8) {
 					minusCnt = 2;
-				} else if (scoreTmp <= 11) {
+				} else if (topScore <= 11) {
 					minusCnt = 3;
-				} else if (scoreTmp <= 14) {
+				} else if (topScore <= 14) {
 					minusCnt = 4;
 				} else {
 					minusCnt = 5;
@@ -398,15 +398,15 @@ public class World2 {
 					}
 				}
 			}
-			boolean[] ok5 = new boolean[5];
+			boolean[] isRanked = new boolean[5];
 			for (int i = 0; i < 5; i++) {
-				ok5[i] = false;
+				isRanked[i] = false;
 			}
 			for (int i = 1; i <= 5; i++) {
 				int min = 10;
 				int minNo = -1;
 				for (int j = 0; j < 5; j++) {
-					if (!ok5[j] && blocks1[y2][j].number < min) {
+					if (!isRanked[j] && blocks1[y2][j].number < min) {
 						min = blocks1[y2][j].number;
 						minNo = j;
 					}
@@ -415,7 +415,7 @@ public class World2 {
 				// starting min of 10, so minNo is always found. Example: numbers 7,2,9,0,4 give
 				// targetNo 4,2,5,1,3.
 				blocks1[y2][minNo].targetNo = i;
-				ok5[minNo] = true;
+				isRanked[minNo] = true;
 			}
 
 			for (int x = 0; x < 5; x++) {
@@ -563,13 +563,13 @@ public class World2 {
 	private void renderBlock(Game2Screen.State state) {
 		if (state != Game2Screen.State.Paused) {
 			for (int y = 0; y < 5; y++) {
-				int lineNow = 0;
+				int okCount = 0;
 				if (y == 1) {
 					for (int x = 0; x < 5; x++) {
 						// Counts Ok blocks falling through row 1; when all 5 are Ok, the completed
 						// row keeps its highlight while it falls.
 						if (blocks1[y][x] != null && blocks1[y][x].state == Block.State.Fall && (blocks1[y][x].stateT == Block.StateT.Ok)) {
-							lineNow += 1;
+							okCount += 1;
 						}
 					}
 				}
@@ -588,7 +588,7 @@ public class World2 {
 							number_color = 0.1f;
 							colorNo = 0;
 						}
-						if (blocks1[y][x].stateT == Block.StateT.Ok && ((lock1Time == 0 && y == 2) || lineNow == 5)) {
+						if (blocks1[y][x].stateT == Block.StateT.Ok && ((lock1Time == 0 && y == 2) || okCount == 5)) {
 							colorNo = 2;
 						}
 						if (colorNo == 0) {
@@ -630,11 +630,11 @@ public class World2 {
 	private void renderBlock2(Game2Screen.State state) {
 		if (state != Game2Screen.State.Paused) {
 			for (int y = 0; y < 5; y++) {
-				int lineNow = 0;
+				int okCount = 0;
 				if (y == 1) {
 					for (int x = 0; x < 5; x++) {
 						if (blocks2[y][x] != null && blocks2[y][x].state == Block.State.Fall && (blocks2[y][x].stateT == Block.StateT.Ok)) {
-							lineNow += 1;
+							okCount += 1;
 						}
 					}
 				}
@@ -651,7 +651,7 @@ public class World2 {
 							number_color = 0.1f;
 							colorNo = 0;
 						}
-						if (blocks2[y][x].stateT == Block.StateT.Ok && ((lock2Time == 0 && y == 2) || lineNow == 5)) {
+						if (blocks2[y][x].stateT == Block.StateT.Ok && ((lock2Time == 0 && y == 2) || okCount == 5)) {
 							colorNo = 2;
 						}
 						if (colorNo == 0) {

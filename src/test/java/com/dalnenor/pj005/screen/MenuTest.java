@@ -25,8 +25,8 @@ public class MenuTest {
         device.tap(9.2f, 4.9f).run(0.5f);
         HighscoreScreen highscore = (HighscoreScreen) device.screen();
         assertEquals(1, highscore.selLevel);
-        assertEquals("1!!12.5!12/17/2026!09:05", highscore.highScores1[0]);
-        assertTrue(highscore.highScores1[4].startsWith("5!999.9!"));
+        assertEquals("1!!12.5!12/17/2026!09:05", highscore.highScores[0]);
+        assertTrue(highscore.highScores[4].startsWith("5!999.9!"));
     }
 
     @Test

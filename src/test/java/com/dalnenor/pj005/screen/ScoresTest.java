@@ -29,7 +29,7 @@ public class ScoresTest {
         Settings.init(true);
 
         Device second = new Device().run(1).tap(6.7f, 3.6f).run(0.5f);
-        assertTrue(((HighscoreScreen) second.screen()).highScores1[0].startsWith("1!!12.3!"));
+        assertTrue(((HighscoreScreen) second.screen()).highScores[0].startsWith("1!!12.3!"));
     }
 
     @Test
