@@ -54,7 +54,7 @@ public class Game2Screen extends AbstractScreen {
 
         // Both buttons are 1.5 wide, and their centres are symmetric about the screen centre:
         // (5.975 + 7.625) / 2 = 6.8.
-        resumeButton = new Button(5.9750004f,3.6f,1.5f,1.5f);
+        resumeButton = new Button(5.975f,3.6f,1.5f,1.5f);
         quitButton = new Button(7.625f,3.6f,1.5f,1.5f);
         touchPoint = new Vector2();
 
@@ -387,7 +387,7 @@ public class Game2Screen extends AbstractScreen {
 
     private void presentPausedL() {
         // lang
-        AstLang.lang_pause_Ts.drawSprite(batcher, 6.8f, 5.2f, 11.6f, 0.96000004f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
+        AstLang.lang_pause_Ts.drawSprite(batcher, 6.8f, 5.2f, 11.6f, 0.96f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
         float r = (!resumeButton.isTouch)? 1f : 0.6f;
         AstLang.lang_resume_Ts.drawSprite(batcher, resumeButton, true, r, r, r, 1f, TextureString.Align.Center);
         float r2 = (!quitButton.isTouch)? 1f : 0.6f;

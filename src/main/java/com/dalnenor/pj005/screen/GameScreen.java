@@ -54,7 +54,7 @@ public class GameScreen extends AbstractScreen {
 		// The GUI camera uses a 13.6 by 8 unit space, and every HUD and button coordinate below is
 		// in those units.
 		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
-		resumeButton = new Button(5.9750004f, 3.6f, 1.5f, 1.5f);
+		resumeButton = new Button(5.975f, 3.6f, 1.5f, 1.5f);
 		quitButton = new Button(7.625f, 3.6f, 1.5f, 1.5f);
 		sankakuL = new Button(1f, 4f, 1f, 1f);
 		sankakuR = new Button(12.6f, 4f, 1f, 1f);
@@ -157,7 +157,7 @@ public class GameScreen extends AbstractScreen {
 			Settings.incrementPlayDay();
 			Settings.submitAchievements();
 			// Time is sent in whole tenths, rounded down. For example, 12.37 s is sent as 123.
-			boolean isSubmitted = Info.submitScore(Settings.LB[Player.level], (int)(float)Math.floor(Player.time * 10));
+			boolean isSubmitted = Info.submitScore(Settings.LB[Player.level], (int)Math.floor(Player.time * 10));
 			if(isSubmitted) {
 				Settings.retrySubmitScore();
 			}
@@ -339,7 +339,7 @@ public class GameScreen extends AbstractScreen {
 			batcher.drawSprite(0.6f, 7.4f, 0.78f, 0.78f, AstCmn.clock_Rg);
 			// Uses the same round-down to tenths as the submitted time, so the HUD matches the
 			// recorded value.
-			AstCmn.font.drawTextR(batcher, Settings.numFormat(String.valueOf((double)Math.floor(Player.time * 10) / 10), Settings.shosu), 3.9f, 7.4f, 0.45f, 0.6f);
+			AstCmn.font.drawTextR(batcher, Settings.numFormat(String.valueOf(Math.floor(Player.time * 10) / 10), Settings.shosu), 3.9f, 7.4f, 0.45f, 0.6f);
 			// draw star + score
 			float starA = Math2.getAlpha(0f, 0.3f, 0.2f, 1f, world.starStateTime);
 			batcher.drawSprite(7.4f, 7.4f, starA * 0.78f, starA * 0.78f, AstCmn.star_Rg);
@@ -404,7 +404,7 @@ public class GameScreen extends AbstractScreen {
 	
 	private void presentPausedL() {
 		// draw pause string
-		AstLang.lang_pause_Ts.drawSprite(batcher, 6.8f, 5.2f, 11.6f, 0.96000004f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
+		AstLang.lang_pause_Ts.drawSprite(batcher, 6.8f, 5.2f, 11.6f, 0.96f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
 		// draw resumeButton string
 		float r1 = resumeButton.isTouch ? 0.6f : 1f;
 		AstLang.lang_resume_Ts.drawSprite(batcher, resumeButton, true, r1, r1, r1, 1f, TextureString.Align.Center);
@@ -423,7 +423,7 @@ public class GameScreen extends AbstractScreen {
 	
 	private void presentClearL() {
 		// draw completed string
-		AstLang.lang_completed_Ts.drawSprite(batcher, 6.8f, 4f, 11.6f, 0.96000004f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
+		AstLang.lang_completed_Ts.drawSprite(batcher, 6.8f, 4f, 11.6f, 0.96f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
 	}
 	
 	@Override

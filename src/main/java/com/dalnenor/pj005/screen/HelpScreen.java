@@ -39,7 +39,7 @@ public class HelpScreen extends AbstractScreen {
 		closeButton = new Button(13.1f, 7.53f, 1f, 1.5f);
 		closeButton.outHeight = 1f;
 		backButton = new Button(0.45f, 4f, 1f, 2f);
-		nextButton = new Button(13.150001f, 4f, 1f, 2f);
+		nextButton = new Button(13.15f, 4f, 1f, 2f);
 		// The next arrow reuses backB_Rg, mirrored by the negative width.
 		nextButton.outWidth = -nextButton.outWidth;
 		touchPoint = new Vector2();

@@ -282,7 +282,7 @@ public class HighscoreScreen extends AbstractScreen {
         float a = 0;
         // Rows run upward from rank 5 (index 4) in steps of 0.56, so rank 1 lands at 3.68 + 4 *
         // 0.56 = 5.92.
-        float posY = 3.6799998f;
+        float posY = 3.68f;
         for (int i = 4; i >= 0; i--) {
             // The row of the rank just reached on this level blinks. A ranking outside 0 to 4 gets
             // no highlight.
@@ -329,7 +329,7 @@ public class HighscoreScreen extends AbstractScreen {
         
         batcher.endBatch();
         
-        AstLang.lang_difficulty_Ts[selLevel].drawSprite(batcher, 5.75f, 7.4f, 9.099999f, 0.6f, 1f, 1f, 1f, 1f, TextureString.Align.Left);
+        AstLang.lang_difficulty_Ts[selLevel].drawSprite(batcher, 5.75f, 7.4f, 9.1f, 0.6f, 1f, 1f, 1f, 1f, TextureString.Align.Left);
         
         c = (!closeButton.isTouch) ? 1.0f : 0.0f;
         AstLang.lang_close_Ts.drawSprite(batcher, closeButton, false, c, c, c, 1.0f, TextureString.Align.Center);

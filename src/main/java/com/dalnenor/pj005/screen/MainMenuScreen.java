@@ -279,20 +279,20 @@ public class MainMenuScreen extends AbstractScreen {
 		// goes underneath first, so it is drawn before the button.
 		value = googleLeaderboardsButton.isTouch ? 0.175f : 0.2f;
 		if (googleLeaderboardsButton.isTouch) batcher.drawSpriteObj(googleLeaderboardsButton, AstCmn.bg01_Rg, 1f, 0.92f, 0.79f, 0.29f, 0.30f);
-		batcher.drawSpriteObj(googleLeaderboardsButton, AstCmn.btn_menu, 1f, 1*value, 1*value, 1*value, 1f);
+		batcher.drawSpriteObj(googleLeaderboardsButton, AstCmn.btn_menu, 1f, value, value, value, 1f);
 		// Icon centre x is 0.875, so its 0.75 width spans 0.5 to 1.25 inside the button that
 		// starts at 0.25.
-		batcher.drawSprite(ME_X + 0.625f, ME_Y - 0.75f, 0.75f, 0.75f, 1*value, 1*value, 1*value, 1f, AstCmn.googleRanking_Rg);
+		batcher.drawSprite(ME_X + 0.625f, ME_Y - 0.75f, 0.75f, 0.75f, value, value, value, 1f, AstCmn.googleRanking_Rg);
 		
 		value = googleMedalButton.isTouch ? 0.175f : 0.2f;
 		if (googleMedalButton.isTouch) batcher.drawSpriteObj(googleMedalButton, AstCmn.bg01_Rg, 1f, 0.92f, 0.79f, 0.29f, 0.30f);
-		batcher.drawSpriteObj(googleMedalButton, AstCmn.btn_menu, 1f, 1*value, 1*value, 1*value, 1f);
-		batcher.drawSprite(ME_X + 0.625f, ME_Y - 2.0f, 0.75f, 0.75f, 1*value, 1*value, 1*value, 1f, AstCmn.googleMedal_Rg);
+		batcher.drawSpriteObj(googleMedalButton, AstCmn.btn_menu, 1f, value, value, value, 1f);
+		batcher.drawSprite(ME_X + 0.625f, ME_Y - 2.0f, 0.75f, 0.75f, value, value, value, 1f, AstCmn.googleMedal_Rg);
 
 		value = moregamesButton.isTouch ? 0.175f : 0.2f;
 		if (moregamesButton.isTouch) batcher.drawSpriteObj(moregamesButton, AstCmn.bg01_Rg, 1f, 0.92f, 0.79f, 0.29f, 0.30f);
-		batcher.drawSpriteObj(moregamesButton, AstCmn.btn_menu, 1f, 1*value, 1*value, 1*value, 1f);
-		batcher.drawSprite(ME_X + 0.625f, ME_Y - 3.25f, 0.75f, 0.75f, 1*value, 1*value, 1*value, 1f, AstCmn.hizagames_Rg);
+		batcher.drawSpriteObj(moregamesButton, AstCmn.btn_menu, 1f, value, value, value, 1f);
+		batcher.drawSprite(ME_X + 0.625f, ME_Y - 3.25f, 0.75f, 0.75f, value, value, value, 1f, AstCmn.hizagames_Rg);
 
 		batcher.drawSprite(10.4f, 1.6f, 5.1326f, 2.2f, 1, 1, 1, 1, AstCmn.car_Rg);
 		
@@ -317,13 +317,13 @@ public class MainMenuScreen extends AbstractScreen {
 		AstLang.lang_settings_Ts.drawSprite(batcher, settingsButton, false, value, value, value, 1f, TextureString.Align.Center);
 		
 		value = googleLeaderboardsButton.isTouch ? 0.175f : 0.2f;
-		AstLang.lang_leaderboards_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 0.75f, 3f, 0.4f, 1 * value, 1 * value, 1 * value, 1f, TextureString.Align.Center);
+		AstLang.lang_leaderboards_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 0.75f, 3f, 0.4f, value, value, value, 1f, TextureString.Align.Center);
 
 		value = googleMedalButton.isTouch ? 0.175f : 0.2f;
-		AstLang.lang_achievements_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 2.0f, 3f, 0.4f, 1 * value, 1 * value, 1 * value, 1f, TextureString.Align.Center);
+		AstLang.lang_achievements_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 2.0f, 3f, 0.4f, value, value, value, 1f, TextureString.Align.Center);
 
 		value = moregamesButton.isTouch ? 0.175f : 0.2f;
-		AstLang.lang_hiza_games_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 3.25f, 3f, 0.4f, 1*value, 1*value, 1*value, 1f, TextureString.Align.Center);
+		AstLang.lang_hiza_games_Ts.drawSprite(batcher, ME_X + 2.5f, ME_Y - 3.25f, 3f, 0.4f, value, value, value, 1f, TextureString.Align.Center);
 
 		for (int i = 0; i < 3; i++) {
 			float x = playButton[i].position.x + 0.05f * (float)Math.cos((i == 1 ? -2 : 2) * moveTime[i] * (float)Math.PI);

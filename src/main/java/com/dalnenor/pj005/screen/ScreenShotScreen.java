@@ -151,7 +151,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 		if (stateTime >= 15.0f && shotState == 1) {
     		// The message asks for the WRITE_EXTERNAL_STORAGE permission. Because stateTime is
     		// reset, it repeats every 15 s while the save keeps failing.
-    		Info.showToast("AndroidManifest.xml の WRITE_EXTERNAL_STORAGE を有効にして！", Toast.LENGTH_LONG, Gravity.CENTER | Gravity.CENTER);
+    		Info.showToast("AndroidManifest.xml の WRITE_EXTERNAL_STORAGE を有効にして！", Toast.LENGTH_LONG, Gravity.CENTER);
 			stateTime = 0;
 		}
 	}

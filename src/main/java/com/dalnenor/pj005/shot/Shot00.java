@@ -44,8 +44,8 @@ public class Shot00 {
 
 		Button buttonLeaderboards = new Button(2.375f, 5.8f, 4.25f, 1f);
 		Button buttonAchievements = new Button(2.375f, 4.55f, 4.25f, 1f);
-		// The rows are 1.25 apart: 5.8, 4.55, 3.3, with float rounding on the last.
-		Button buttonHizaGames = new Button(2.375f, 3.3000002f, 4.25f, 1f);
+		// The rows are 1.25 apart: 5.8, 4.55, 3.3.
+		Button buttonHizaGames = new Button(2.375f, 3.3f, 4.25f, 1f);
 
 		// 背景読み込み
 		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
@@ -91,16 +91,16 @@ public class Shot00 {
         float alpha = (!buttonLeaderboards.isTouch) ? 0.20f : 0.175f;
         // The highlight is drawn only for a touched button, before the button itself.
         if (buttonLeaderboards.isTouch) batcher.drawSpriteObj(buttonLeaderboards, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.30f);
-        batcher.drawSpriteObj(buttonLeaderboards, AstCmn.btn_menu, 1.0f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f);
-        batcher.drawSprite(0.875f, 5.8f, 0.75f, 0.75f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, AstCmn.googleRanking_Rg);
+        batcher.drawSpriteObj(buttonLeaderboards, AstCmn.btn_menu, 1.0f, alpha, alpha, alpha, 1.0f);
+        batcher.drawSprite(0.875f, 5.8f, 0.75f, 0.75f, alpha, alpha, alpha, 1.0f, AstCmn.googleRanking_Rg);
         alpha = (!buttonAchievements.isTouch) ? 0.20f : 0.175f;
         if (buttonAchievements.isTouch) batcher.drawSpriteObj(buttonAchievements, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.30f);
-        batcher.drawSpriteObj(buttonAchievements, AstCmn.btn_menu, 1.0f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f);
-        batcher.drawSprite(0.875f, 4.55f, 0.75f, 0.75f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, AstCmn.googleMedal_Rg);
+        batcher.drawSpriteObj(buttonAchievements, AstCmn.btn_menu, 1.0f, alpha, alpha, alpha, 1.0f);
+        batcher.drawSprite(0.875f, 4.55f, 0.75f, 0.75f, alpha, alpha, alpha, 1.0f, AstCmn.googleMedal_Rg);
         alpha = (!buttonHizaGames.isTouch) ? 0.20f : 0.175f;
         if (buttonHizaGames.isTouch) batcher.drawSpriteObj(buttonHizaGames, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.30f);
-        batcher.drawSpriteObj(buttonHizaGames, AstCmn.btn_menu, 1.0f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f);
-        batcher.drawSprite(0.875f, 3.3000002f, 0.75f, 0.75f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, AstCmn.hizagames_Rg);
+        batcher.drawSpriteObj(buttonHizaGames, AstCmn.btn_menu, 1.0f, alpha, alpha, alpha, 1.0f);
+        batcher.drawSprite(0.875f, 3.3f, 0.75f, 0.75f, alpha, alpha, alpha, 1.0f, AstCmn.hizagames_Rg);
         batcher.drawSprite(10.4f, 1.6f, 5.1326f, 2.2f, 1.0f, 1.0f, 1.0f, 1.0f, AstCmn.car_Rg);
         for (int ii = 0; ii < 3; ii++) {
             float sc = buttons[ii].isTouch ? 1.1f : 1.0f;
@@ -120,11 +120,11 @@ public class Shot00 {
         AstLang.lang_help_Ts.drawSprite(batcher, buttonHelp, false, !buttonHelp.isTouch ? 1.0f : 0.0f, !buttonHelp.isTouch ? 1.0f : 0.0f, !buttonHelp.isTouch ? 1.0f : 0.0f, 1.0f, Align.Center);
         AstLang.lang_settings_Ts.drawSprite(batcher, buttonSettings, false, !buttonSettings.isTouch ? 1.0f : 0.0f, !buttonSettings.isTouch ? 1.0f : 0.0f, !buttonSettings.isTouch ? 1.0f : 0.0f, 1.0f, Align.Center);
         alpha = (!buttonLeaderboards.isTouch) ? 0.20f : 0.175f;
-        AstLang.lang_leaderboards_Ts.drawSprite(batcher, 2.75f, 5.8f, 3f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1f, Align.Center);
+        AstLang.lang_leaderboards_Ts.drawSprite(batcher, 2.75f, 5.8f, 3f, 0.4f, alpha, alpha, alpha, 1f, Align.Center);
         alpha = (!buttonAchievements.isTouch) ? 0.20f : 0.175f;
-        AstLang.lang_achievements_Ts.drawSprite(batcher, 2.75f, 4.55f, 3f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1f, Align.Center);
+        AstLang.lang_achievements_Ts.drawSprite(batcher, 2.75f, 4.55f, 3f, 0.4f, alpha, alpha, alpha, 1f, Align.Center);
         alpha = (!buttonHizaGames.isTouch) ? 0.20f : 0.175f;
-        AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, 3.3000002f, 3f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1f, Align.Center);
+        AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, 3.3f, 3f, 0.4f, alpha, alpha, alpha, 1f, Align.Center);
         // レベル
         for (int ii = 0; ii < 3; ii++) {
             float fukidashi_x = buttons[ii].position.x + (float) Math.cos(2.0f * (float) Math.PI * (ii != 1 ? 1.0f : -1.0f)) * 0.05f;
@@ -137,11 +137,11 @@ public class Shot00 {
         batcher.beginBatch(AstCmn.cmn_Tx);
         // A width of 16 centered at 6.8 runs from -1.2 to 14.8, past both edges of the 13.6-wide
         // view.
-        batcher.drawSpriteR(6.8f, 0.84999996f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
+        batcher.drawSpriteR(6.8f, 0.85f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
         batcher.endBatch();
 
 		// The feature caption goes on top of the bottom strip, so it is drawn after it.
-		AstLang.detail_features_01_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7f, 0.6f, 1.2f, 1f, 1f, 1f, 1f, Align.Center);
+		AstLang.detail_features_01_Ts.drawSprite(batcher, 3.9f, 0.785f, 7f, 0.6f, 1.2f, 1f, 1f, 1f, 1f, Align.Center);
 	}
 
 }

@@ -44,12 +44,12 @@ public class Shot01
 		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
 		// -0.1 * (0.3 + 1) gives -0.13. Update runs before position2 is read for the second tile
 		// drawn below.
-		bg.velocity.x = (float)(-0.1f * (1 * 0.3f + 1f));
+		bg.velocity.x = -0.1f * (1 * 0.3f + 1f);
 		bg.position.x = 8f;
 		bg.update(0f);
 
 		Background bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
-		bg2.velocity.x = (float)(-0.5f * (1 * 0.3f + 1f));
+		bg2.velocity.x = -0.5f * (1 * 0.3f + 1f);
 		bg2.position.x = 2.5f;
 		bg2.update(0f);
 
@@ -90,7 +90,7 @@ public class Shot01
 		// Width is 2.333 times the height, about 5.13 by 2.2.
 		batcher.drawSprite(10.4f, 1.6f, 2.2f * 2.333f, 2.2f, 1f, 1f, 1f, 1f, AstCmn.car2_Rg[1]);
 
-		float y = 3.6799998f;
+		float y = 3.68f;
 		// Rows are drawn bottom-up, with row 4 at y 3.68 and row 0 at 3.68 + 4 * 0.56 = 5.92, so
 		// rank 1 ends on top. Row 3 gets its highlight strip at y 4.24, drawn before its text so
 		// the text stays visible.
@@ -128,7 +128,7 @@ public class Shot01
 
 		batcher.endBatch();
 
-		AstLang.lang_difficulty_Ts[1].drawSprite(batcher, 5.75f, 7.4f, 9.099999f, 0.6f, 1f, 1f, 1f, 1f, TextureString.Align.Left);
+		AstLang.lang_difficulty_Ts[1].drawSprite(batcher, 5.75f, 7.4f, 9.1f, 0.6f, 1f, 1f, 1f, 1f, TextureString.Align.Left);
 
 		// Close darkens fully to black when touched, while the other buttons only dim to 0.20.
 		shade = button_close.isTouch ? 0.0f : 1f;
@@ -149,8 +149,7 @@ public class Shot01
 		y = button_play.position.y + (float)Math.sin(moveTime[0] * 2f * (float)Math.PI) * r;
 		AstLang.lang_play_Ts.drawSprite(batcher, x, y - 1.15f, 2.6f, 0.4f, 0.2f, 0.2f, 0.2f, 1f, TextureString.Align.Center);
 
-		x = button_two_play.position.x;
-		x = x + (float)Math.cos(moveTime[1] * -2f * (float)Math.PI) * r;
+		x = button_two_play.position.x + (float)Math.cos(moveTime[1] * -2f * (float)Math.PI) * r;
 		y = button_two_play.position.y + (float)Math.sin(moveTime[1] * -2f * (float)Math.PI) * r;
 		AstLang.lang_two_play_Ts.drawSprite(batcher, x, y - 1.15f, 2.6f, 0.4f, 0.2f, 0.2f, 0.2f, 1f, TextureString.Align.Center);
 
@@ -158,9 +157,9 @@ public class Shot01
 		batcher.beginBatch(AstCmn.cmn_Tx);
 		// The 16-wide band centred at 6.8 spans -1.2 to 14.8, so it overhangs the 13.6-wide view
 		// on both sides.
-		batcher.drawSpriteR(6.8f, 0.84999996f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
+		batcher.drawSpriteR(6.8f, 0.85f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
 		batcher.endBatch();
 
-		AstLang.detail_features_02_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7f, 0.6f, 1.2f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
+		AstLang.detail_features_02_Ts.drawSprite(batcher, 3.9f, 0.785f, 7f, 0.6f, 1.2f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
 	}
 }

@@ -36,7 +36,6 @@ public class Shot02
 		float[] bm_arr = { 0.62352941176470588235294117647059f, 0.48235294117647058823529411764706f, 0.92549019607843137254901960784314f };
 
 		Block block_arr[][] = new Block[5][5];
-		Button tap_arrow = new Button(12.4f, 1.825f, 2f, 2f);
 
 		for (int i = 0; i < 5; i++)
 		{
@@ -191,31 +190,31 @@ public class Shot02
 						if (block_arr[i][j].stateT == StateT.Ok && i == 2) { shadeIdx = 2; }
 						float alp = (shadeIdx == 0 ? 0.5f : 1);
 
-						batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, rm_arr[shadeIdx], gm_arr[shadeIdx], bm_arr[shadeIdx], 1.0f * alp, AstCmn.waku_Rg);
+						batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, rm_arr[shadeIdx], gm_arr[shadeIdx], bm_arr[shadeIdx], alp, AstCmn.waku_Rg);
 
 						if (block_arr[i][j].stateT == StateT.Ok)
 						{
 							// correctMark 0 picks the first mark set, and any other value picks
 							// the second.
-							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, 1.0f, 1.0f, 1.0f, 1f * alp, Settings.correctMark == 0 ? AstCmn.judge_ok_Rg : AstCmn.judge2_ok_Rg);
+							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, 1.0f, 1.0f, 1.0f, alp, Settings.correctMark == 0 ? AstCmn.judge_ok_Rg : AstCmn.judge2_ok_Rg);
 						}
 						else if (block_arr[i][j].stateT == StateT.Miss)
 						{
-							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, 1.0f, 1.0f, 1.0f, 1f * alp, Settings.correctMark == 0 ? AstCmn.judge_miss_Rg : AstCmn.judge2_miss_Rg);
+							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 1.99f, 2.09f, 1.0f, 1.0f, 1.0f, alp, Settings.correctMark == 0 ? AstCmn.judge_miss_Rg : AstCmn.judge2_miss_Rg);
 						}
 
 						if (block_arr[i][j].minusPlus != 0)
 						{
 							// Two digits sit 0.4 either side of the centre, each 0.4 wide, with
 							// the sign drawn between them.
-							batcher.drawSprite(block_arr[i][j].position.x - dLen/4f, block_arr[i][j].position.y, dLen/4f, d2Len, shade, shade, shade, 1f * alp, AstCmn.number_on_Rg[block_arr[i][j].numberL]);
-							batcher.drawSprite(block_arr[i][j].position.x + dLen/4f, block_arr[i][j].position.y, dLen/4f, d2Len, shade, shade, shade, 1f * alp, AstCmn.number_on_Rg[block_arr[i][j].numberR]);
-							if (block_arr[i][j].minusPlus == 1) { batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 0.35f, d2Len, shade, shade, shade, 1.0f * alp, AstCmn.plus_on_Rg); }
-							else { batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 0.35f, d2Len, shade, shade, shade, 1.0f * alp, AstCmn.minus_on_Rg); }
+							batcher.drawSprite(block_arr[i][j].position.x - dLen/4f, block_arr[i][j].position.y, dLen/4f, d2Len, shade, shade, shade, alp, AstCmn.number_on_Rg[block_arr[i][j].numberL]);
+							batcher.drawSprite(block_arr[i][j].position.x + dLen/4f, block_arr[i][j].position.y, dLen/4f, d2Len, shade, shade, shade, alp, AstCmn.number_on_Rg[block_arr[i][j].numberR]);
+							if (block_arr[i][j].minusPlus == 1) { batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 0.35f, d2Len, shade, shade, shade, alp, AstCmn.plus_on_Rg); }
+							else { batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, 0.35f, d2Len, shade, shade, shade, alp, AstCmn.minus_on_Rg); }
 						}
 						else
 						{
-							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, d2Len, d2Len, shade, shade, shade, 1f * alp, AstCmn.number_on_Rg[block_arr[i][j].number]);
+							batcher.drawSprite(block_arr[i][j].position.x, block_arr[i][j].position.y, d2Len, d2Len, shade, shade, shade, alp, AstCmn.number_on_Rg[block_arr[i][j].number]);
 						}
 					}
 				}
@@ -235,9 +234,9 @@ public class Shot02
 
 		camera.setViewportAndMatrices();
 		batcher.beginBatch(AstCmn.cmn_Tx);
-		batcher.drawSpriteR(6.8f, 0.84999996f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
+		batcher.drawSpriteR(6.8f, 0.85f, 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
 		batcher.endBatch();
 
-		AstLang.detail_features_03_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7f, 0.60f, 1.2f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
+		AstLang.detail_features_03_Ts.drawSprite(batcher, 3.9f, 0.785f, 7f, 0.60f, 1.2f, 1f, 1f, 1f, 1f, TextureString.Align.Center);
 	}
 }

@@ -269,7 +269,7 @@ public class Shot03 {
 		// 背景1
 		batcher.drawSpriteR(
 		 6.8f, 
-		 0.84999996f, 
+		 0.85f, 
 		 16f, 1.3f, 1.2f, AstCmn.bg12_Rg);
 		
 		// ﾀｯﾌﾟﾎﾞﾀﾝ配置
@@ -287,7 +287,7 @@ public class Shot03 {
 		//詳細文字
 		AstLang.detail_features_04_Ts.drawSprite
 		(batcher,
-		 3.9f, 0.78499997f,
+		 3.9f, 0.785f,
 		 7f, 0.6f, 1.2f, 1f, 1f, 1f, 1f,
 		 TextureString.Align.Center);
 		

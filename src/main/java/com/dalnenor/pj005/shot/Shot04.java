@@ -522,12 +522,12 @@ public class Shot04 {
 		// footer
 		cam.setViewportAndMatrices();
 		spriteBatcher.beginBatch(AstCmn.cmn_Tx);
-		spriteBatcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg12_Rg);
+		spriteBatcher.drawSpriteR(6.8f, 0.85f, 16.0f, 1.3f, 1.2f, AstCmn.bg12_Rg);
 		spriteBatcher.endBatch();
 		// 解説文
 		AstLang.detail_features_05_Ts.drawSprite(
 				spriteBatcher,
-				3.9f, 0.78499997f, 7f, 0.6f, 1.2f,
+				3.9f, 0.785f, 7f, 0.6f, 1.2f,
 				1f, 1f, 1f, 1f,
 				Align.Center);
 
