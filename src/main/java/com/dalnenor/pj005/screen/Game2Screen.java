@@ -50,7 +50,7 @@ public class Game2Screen extends AbstractScreen {
     public Game2Screen() {
         // The GUI view is 13.6 × 8 units, so the centre is at (6.8, 4.0), which the full-screen
         // draws below use.
-        guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
         // Both buttons are 1.5 wide, and their centres are symmetric about the screen centre:
         // (5.975 + 7.625) / 2 = 6.8.
@@ -372,9 +372,9 @@ public class Game2Screen extends AbstractScreen {
     private void presentPaused() {
         // This dims the whole 13.6 × 8 view at 0.6 alpha. The next draw adds a band 4 units high
         // behind the buttons.
-        batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
 
-        batcher.drawSprite(6.8f, 4.0f, 13.6f, 4.0f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, 4.0f, AstCmn.mask_Rg);
         resumeButton.a = Math2.getAlpha(1f, 1f, 0.7f, 0.3f, waitTime);
         float r = (!resumeButton.isTouch)? 1f : 0.6f;
         // つづける。おわる
@@ -395,7 +395,7 @@ public class Game2Screen extends AbstractScreen {
     }
 
     private void presentClear() {
-        batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
         // When score1 reaches compCnt, the lower side wins. The upper half is drawn rotated 180°
         // for the player on the opposite side.
         if (world.score1 == Player.compCnt) {

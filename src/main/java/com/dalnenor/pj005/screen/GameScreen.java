@@ -53,7 +53,7 @@ public class GameScreen extends AbstractScreen {
 	public GameScreen() {
 		// The GUI camera uses a 13.6 by 8 unit space, and every HUD and button coordinate below is
 		// in those units.
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		resumeButton = new Button(5.975f, 3.6f, 1.5f, 1.5f);
 		quitButton = new Button(7.625f, 3.6f, 1.5f, 1.5f);
 		sankakuL = new Button(1f, 4f, 1f, 1f);
@@ -368,12 +368,12 @@ public class GameScreen extends AbstractScreen {
 	}
 	
 	private void presentReady() {
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
 	}
 	
 	private void presentRunning() {
 		// draw mask
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
 		// draw sankakuL
 		sankakuL.a = Math2.getAlpha(1f, 1f, 0.5f, 0.5f, waitTime);
 		batcher.drawSpriteObj(sankakuL, AstCmn.play_Rg);
@@ -389,8 +389,8 @@ public class GameScreen extends AbstractScreen {
 	
 	private void presentPaused() {
 		// draw mask
-		batcher.drawSprite(6.8f, 4f, 13.6f, 8f, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
-		batcher.drawSprite(6.8f, 4f, 13.6f, 4f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, 4f, AstCmn.mask_Rg);
 		// draw resumeButton
 		resumeButton.a = Math2.getAlpha(1f, 1f, 0.7f, 0.3f, waitTime);
 		float r1 = resumeButton.isTouch ? 0.6f : 1f;
@@ -415,10 +415,10 @@ public class GameScreen extends AbstractScreen {
 	
 	private void presentClear() {
 		// draw mask top
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.3f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.3f, AstCmn.mask_Rg);
 		// draw mask
-		batcher.drawSprite(6.8f, 4f, 13.6f, 8f, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
-		batcher.drawSprite(6.8f, 4f, 13.6f, 3f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, 1f, 1f, 1f, 0.6f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, 3f, AstCmn.mask_Rg);
 	}
 	
 	private void presentClearL() {

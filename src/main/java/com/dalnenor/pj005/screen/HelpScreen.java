@@ -14,6 +14,7 @@ import com.dalnenor.pj005.assets.AstAudio;
 import com.dalnenor.pj005.assets.AstBg;
 import com.dalnenor.pj005.assets.AstCmn;
 import com.dalnenor.pj005.assets.AstLang;
+import com.dalnenor.pj005.main.Settings;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class HelpScreen extends AbstractScreen {
 	Vector2 touchPoint;
 	
 	public HelpScreen() {
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		nowScreenNo = 0;
 		
 		closeButton = new Button(13.1f, 7.53f, 1f, 1.5f);
@@ -138,7 +139,7 @@ public class HelpScreen extends AbstractScreen {
 		batcher.endBatch();
 		//draw top
 		batcher.beginBatch(AstCmn.cmn_Tx);
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, AstCmn.bg04_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, AstCmn.bg04_Rg);
 		batcher.endBatch();
 		
 		gl.glEnable(GL10.GL_BLEND);

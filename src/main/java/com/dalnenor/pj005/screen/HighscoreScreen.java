@@ -56,7 +56,7 @@ public class HighscoreScreen extends AbstractScreen {
     boolean isReplay = false;
     
     public HighscoreScreen() {
-        guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         
         closeButton = new Button(13.1f, 7.53f, 1.0f, 1.5f);
         closeButton.outHeight = 1.0f;
@@ -74,16 +74,16 @@ public class HighscoreScreen extends AbstractScreen {
         touchPoint = new Vector2();
         batcher = new SpriteBatcher(Info.glGraphics, 500);
         
-        bg = new Background(6.8f, 4f, 13.6f, 8f);
+        bg = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         // Scroll speed grows with level: level 0 gives -0.1, level 2 gives 1.6 * -0.1 = -0.16. The
         // lower strip moves five times faster for a parallax look.
         bg.velocity.x = (1f + (selLevel * 0.3f)) * -0.1f;
-        bg.position.x = Info.rand.nextFloat() * 13.6f;
+        bg.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
         bg.update(0f);
         
-        bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+        bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
         bg2.velocity.x = (1f + (selLevel * 0.3f)) * -0.5f;
-        bg2.position.x = Info.rand.nextFloat() * 13.6f;
+        bg2.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
         bg2.update(0f);
         
         init();
@@ -270,7 +270,7 @@ public class HighscoreScreen extends AbstractScreen {
         
         batcher.beginBatch(AstCmn.cmn_Tx);
         
-        batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.mask_Rg);
         batcher.drawSprite(0.6f, 7.4f, 0.85f, 0.85f, AstCmn.level_Rg[selLevel]);
         
         // The close icon turns black while pressed.

@@ -62,7 +62,7 @@ public class MainMenuScreen extends AbstractScreen {
 	
 	public MainMenuScreen () {
 		super();
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
 		icon = new StaticObject(0.6f, 7.4f, 0.9f, 0.9f);
 		
@@ -91,14 +91,14 @@ public class MainMenuScreen extends AbstractScreen {
 		
 		// Centred at 6.8, half the 13.6-unit world width. A random start x varies the scroll phase
 		// per visit, and update(0) applies it without moving.
-		bg = new Background(13.6f * 0.5f, 4, 13.6f, 8f);
+		bg = new Background(Settings.WORLD_WIDTH * 0.5f, 4, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		bg.velocity.x = -0.1f;
-		bg.position.x = Info.rand.nextFloat() * 13.6f;
+		bg.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
 		bg.update(0);
 		
-		bg2 = new Background(13.6f * 0.5f, 2.9f, 13.6f, 2.4f);
+		bg2 = new Background(Settings.WORLD_WIDTH * 0.5f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = -0.5f;
-		bg2.position.x = Info.rand.nextFloat() * 13.6f;
+		bg2.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
 		bg2.update(0);
 	}
 	
@@ -264,7 +264,7 @@ public class MainMenuScreen extends AbstractScreen {
 		batcher.endBatch();
 		
 		batcher.beginBatch(AstCmn.cmn_Tx);
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
 
 		batcher.drawSpriteObj(icon, AstCmn.icon_Rg);
 

@@ -8,6 +8,7 @@ import com.dalnenor.fw.io.input.Input.KeyEvent;
 import com.dalnenor.fw.io.input.Input.TouchEvent;
 import com.dalnenor.pj005.assets.AstBg;
 import com.dalnenor.pj005.assets.AstCmn;
+import com.dalnenor.pj005.main.Settings;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class OpeningScreen extends AbstractScreen {
 	
 	public OpeningScreen () {
 		super();
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
 		batcher = new SpriteBatcher(Info.glGraphics, 10);
 	}

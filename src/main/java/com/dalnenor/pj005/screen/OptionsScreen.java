@@ -52,7 +52,7 @@ public class OptionsScreen extends AbstractScreen {
     Vector2 touchPoint;
 
     public OptionsScreen() {
-        guiCam = new Camera2D(Info.glGraphics, 13.6f, 8);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
         // outHeight is set to 1 while the bounds are 1.5 high.
         closeButton = new Button(13.1f, 7.53f, 1, 1.5f);
@@ -292,7 +292,7 @@ public class OptionsScreen extends AbstractScreen {
         batcher.beginBatch(AstCmn.cmn_Tx);
         // The camera is 13.6 by 8 units: center x 6.8 and center y 7.4 with height 1.2 cover the
         // top strip from 6.8 to 8.
-        batcher.drawSprite(13.6f / 2f, 8f - 0.6f, 13.6f, 1.2f, AstCmn.bg04_Rg);
+        batcher.drawSprite(Settings.WORLD_WIDTH / 2f, Settings.WORLD_HEIGHT - 0.6f, Settings.WORLD_WIDTH, 1.2f, AstCmn.bg04_Rg);
         batcher.endBatch();
 
         gl.glEnable(GL10.GL_BLEND);

@@ -67,7 +67,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 	 */
 	public ScreenShotScreen() {
 		// カメラ設定
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		
 		// Shots run screen by screen inside each language, starting from screen 0 of LANG[0].
 		nowScreenNo = SCREEN_FROM_NO;

@@ -10,6 +10,7 @@ import com.dalnenor.fw.obj.StaticObject;
 import com.dalnenor.pj005.assets.AstBg;
 import com.dalnenor.pj005.assets.AstCmn;
 import com.dalnenor.pj005.assets.AstLang;
+import com.dalnenor.pj005.main.Settings;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -48,7 +49,7 @@ public class Shot00 {
 		Button buttonHizaGames = new Button(2.375f, 3.3f, 4.25f, 1f);
 
 		// 背景読み込み
-		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
+		Background bg = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		// With zero velocity and a 0 s step, the background does not scroll. position2 is drawn
 		// below as the second tile.
 		bg.velocity.x = -0;
@@ -56,7 +57,7 @@ public class Shot00 {
 		bg.update(0f);
 
 		// This lower band spans y 1.7 to 4.1 across the full width.
-		Background bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+		Background bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = -0;
 		bg2.position.x = 8;
 		bg2.update(0f);
@@ -83,7 +84,7 @@ public class Shot00 {
 		// 共通
         batcher.beginBatch(AstCmn.cmn_Tx);
         // A 90 % opaque top bar covering y 6.8 to 8.0, behind the logo and the app name.
-        batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
         batcher.drawSpriteObj(logo, AstCmn.icon_Rg);
         batcher.drawSpriteObj(buttonHelp, AstCmn.help_Rg, 0.75f, !buttonHelp.isTouch ? 1.0f : 0.0f, !buttonHelp.isTouch ? 1.0f : 0.0f, !buttonHelp.isTouch ? 1.0f : 0.0f, 1.0f);
         batcher.drawSpriteObj(buttonSettings, AstCmn.options_Rg, 0.75f, !buttonSettings.isTouch ? 1.0f : 0.0f, !buttonSettings.isTouch ? 1.0f : 0.0f, !buttonSettings.isTouch ? 1.0f : 0.0f, 1.0f);

@@ -41,14 +41,14 @@ public class Shot01
 		Button button_share = new Button(12.05f, 7.53f, 1f, 1.5f);
 		button_share.outHeight = 1f;
 
-		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
+		Background bg = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		// -0.1 * (0.3 + 1) gives -0.13. Update runs before position2 is read for the second tile
 		// drawn below.
 		bg.velocity.x = -0.1f * (1 * 0.3f + 1f);
 		bg.position.x = 8f;
 		bg.update(0f);
 
-		Background bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+		Background bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = -0.5f * (1 * 0.3f + 1f);
 		bg2.position.x = 2.5f;
 		bg2.update(0f);
@@ -81,7 +81,7 @@ public class Shot01
 
 		// This translucent bar spans the full 13.6 width across y 6.8 to 8.0, under the header
 		// icons and title.
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
 		batcher.drawSprite(0.6f, 7.4f, 0.85f, 0.85f, AstCmn.level_Rg[1]);
 
 		float shade = button_close.isTouch ? 0.0f : 1f;

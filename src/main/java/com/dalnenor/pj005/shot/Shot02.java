@@ -132,13 +132,13 @@ public class Shot02
 		block_arr[1][4].numberR = -1;
 		block_arr[1][4].stateT = StateT.Ok;
 
-		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
+		Background bg = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		// Zero velocity keeps both strips still at the chosen offsets.
 		bg.velocity.x = 0;
 		bg.position.x = 9f;
 		bg.update(0f);
 
-		Background bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+		Background bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = 0;
 		bg2.position.x = 12.5f;
 		bg2.update(0f);
@@ -221,7 +221,7 @@ public class Shot02
 			}
 		}
 
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);
 		batcher.drawSpriteObj(button_left, AstCmn.play_Rg);
 		batcher.drawSpriteObj(button_right, AstCmn.play_Rg);
 		batcher.drawSprite(0.6f, 7.4f, 0.78f, 0.78f, AstCmn.clock_Rg);

@@ -82,11 +82,11 @@ public class Shot03 {
 		block[1][4].number = 8; block[1][4].minusPlus = 0; block[1][4].numberL = -1; block[1][4].numberR = -1;
 		
 		// 背景
-		Background bg = new Background(6.8f, 4f, 13.6f, 8f);
+		Background bg = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		bg.velocity.x = 0f;// 横ｽﾋﾟｰﾄﾞ指定
 		bg.position.x = 3.2f;// 位置
 		bg.update(0f);
-		Background bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+		Background bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = 0f;// 横ｽﾋﾟｰﾄﾞ指定
 		bg2.position.x = 6.2f;// 位置
 		bg2.update(0f);
@@ -220,7 +220,7 @@ public class Shot03 {
 		}
 		
 		// ﾏｽｸ(上部)
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 
 				1.2f, 1f, 1f, 1f, 0.9f, AstCmn.mask_Rg);		
 		
 		

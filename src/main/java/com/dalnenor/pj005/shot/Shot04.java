@@ -197,7 +197,7 @@ public class Shot04 {
 		blockCpy[1][4].stateT = StateT.Ok;
 
 		// 背景
-		Background background = new Background(6.8f, 4f, 13.6f, 8f);
+		Background background = new Background(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		background.velocity.x = 0f;
 		background.position.x = 2.3f;
 		// Velocity is zeroed and update gets a zero step, giving a still frame; position2 is read
@@ -212,7 +212,7 @@ public class Shot04 {
 		// are added without being scaled by their alpha.
 		gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		{
-			cam.setViewportAndMatrices(0f, 0f, 13.6f, 4f);
+			cam.setViewportAndMatrices(0f, 0f, Settings.WORLD_WIDTH, 4f);
 			spriteBatcher.beginBatch(AstBg.bg_Tx);
 			spriteBatcher.drawSprite(
 					background.position.x,
@@ -231,12 +231,12 @@ public class Shot04 {
 			spriteBatcher.endBatch();
 		}
 		{
-			cam.setViewportAndMatrices(0f, 4f, 13.6f, 4f);
+			cam.setViewportAndMatrices(0f, 4f, Settings.WORLD_WIDTH, 4f);
 			spriteBatcher.beginBatch(AstBg.bg_Tx);
 			// The upper band mirrors the lower one: x becomes 13.6 - x and the sprite turns 180
 			// degrees, so x = 2.3 draws at 11.3.
 			spriteBatcher.drawSpriteR(
-					13.6f - background.position.x,
+					Settings.WORLD_WIDTH - background.position.x,
 					background.position.y + 4f,
 					background.outWidth,
 					background.outHeight,
@@ -245,7 +245,7 @@ public class Shot04 {
 					AstBg.bg_Rg
 			);
 			spriteBatcher.drawSpriteR(
-					13.6f - background.position2.x,
+					Settings.WORLD_WIDTH - background.position2.x,
 					background.position.y + 4f,
 					background.outWidth,
 					background.outHeight,

@@ -79,7 +79,7 @@ public class World {
 
 	public World(GLGraphics glGraphics, SpriteBatcher batcher) {
 		this.glGraphics = glGraphics;
-		this.cam = new Camera2D(glGraphics, 13.6f, 8.0f);
+		this.cam = new Camera2D(glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		this.batcher = batcher;
 		this.touchPoint = new Vector2();
 
@@ -106,16 +106,16 @@ public class World {
 		isOutHint = false;
 		hintWaitTime = 0.0f;
 
-		bg = new Background(6.8f, 4.0f, 13.6f, 8.0f);
+		bg = new Background(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		// Scroll speed grows 30% per level. For example, level 2 gives -0.1 * 1.6 = -0.16.
 		bg.velocity.x = -0.1f * (1.0f + 0.3f * Player.level);
-		bg.position.x = Info.rand.nextFloat() * 13.6f;
+		bg.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
 		// Calling update with zero time applies the random start position without moving it.
 		bg.update(0.0f);
 
-		bg2 = new Background(6.8f, 2.9f, 13.6f, 2.4f);
+		bg2 = new Background(6.8f, 2.9f, Settings.WORLD_WIDTH, 2.4f);
 		bg2.velocity.x = -0.5f * (1.0f + 0.3f * Player.level);
-		bg2.position.x = Info.rand.nextFloat() * 13.6f;
+		bg2.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
 		bg2.update(0.0f);
 
 		generateLevel();

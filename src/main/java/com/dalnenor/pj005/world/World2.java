@@ -68,7 +68,7 @@ public class World2 {
 
 	public World2(GLGraphics glGraphics, SpriteBatcher batcher) {
 		this.glGraphics = glGraphics;
-		this.cam = new Camera2D(glGraphics, 13.6f, 8);
+		this.cam = new Camera2D(glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		this.batcher = batcher;
 		this.touchPoint = new Vector2();
 		this.blocks1 = new Block[5][5];
@@ -88,10 +88,10 @@ public class World2 {
 		// Turned to face the player on the opposite side.
 		this.hint2Button.angle = 180;
 
-		this.bg = new Background(6.8f, 4, 13.6f, 8);
+		this.bg = new Background(6.8f, 4, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		// Scrolls faster with level: level 2 gives -0.16.
 		this.bg.velocity.x = -0.1f * (1 + Player.level * 0.3f);
-		this.bg.position.x = Info.rand.nextFloat() * 13.6f;
+		this.bg.position.x = Info.rand.nextFloat() * Settings.WORLD_WIDTH;
 		this.bg.update(0);
 
 		generateLevel();
@@ -521,17 +521,17 @@ public class World2 {
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		// background scroll
-		cam.setViewportAndMatrices(0, 0, 13.6f, 4);
+		cam.setViewportAndMatrices(0, 0, Settings.WORLD_WIDTH, 4);
 		this.batcher.beginBatch(AstBg.bg_Tx);
 		this.batcher.drawSprite(bg.position.x, bg.position.y - 4, bg.outWidth, bg.outHeight, AstBg.bg_Rg);
 		this.batcher.drawSprite(bg.position2.x, bg.position.y - 4, bg.outWidth, bg.outHeight, AstBg.bg_Rg);
 		this.batcher.endBatch();
 
 		// Upper half shows the same background turned 180 degrees for the opposite player.
-		cam.setViewportAndMatrices(0, 4, 13.6f, 4);
+		cam.setViewportAndMatrices(0, 4, Settings.WORLD_WIDTH, 4);
 		this.batcher.beginBatch(AstBg.bg_Tx);
-		this.batcher.drawSpriteR(13.6f - bg.position.x, bg.position.y + 4, bg.outWidth, bg.outHeight, 180, 1, 1, 1, 1, AstBg.bg_Rg);
-		this.batcher.drawSpriteR(13.6f - bg.position2.x, bg.position.y + 4, bg.outWidth, bg.outHeight, 180, 1, 1, 1, 1, AstBg.bg_Rg);
+		this.batcher.drawSpriteR(Settings.WORLD_WIDTH - bg.position.x, bg.position.y + 4, bg.outWidth, bg.outHeight, 180, 1, 1, 1, 1, AstBg.bg_Rg);
+		this.batcher.drawSpriteR(Settings.WORLD_WIDTH - bg.position2.x, bg.position.y + 4, bg.outWidth, bg.outHeight, 180, 1, 1, 1, 1, AstBg.bg_Rg);
 		this.batcher.endBatch();
 
 		// マスク

@@ -3,6 +3,7 @@ package com.dalnenor.pj005.item.block;
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.math.Vector2;
 import com.dalnenor.fw.obj.DynamicObject;
+import com.dalnenor.pj005.main.Settings;
 
 public class Block extends DynamicObject {
 
@@ -167,8 +168,8 @@ public class Block extends DynamicObject {
 		to.stateT = stateT;
 		to.stateTime = stateTime;
 		to.targetNo = targetNo;
-		to.destination.x = 13.6f - destination.x;
-		to.destination.y = 8.0f - destination.y;
+		to.destination.x = Settings.WORLD_WIDTH - destination.x;
+		to.destination.y = Settings.WORLD_HEIGHT - destination.y;
 		to.is180 = true;
 
 		// superクラス
@@ -176,8 +177,8 @@ public class Block extends DynamicObject {
 		to.velocity.y = -velocity.y;
 		to.accel.x = -accel.x;
 		to.accel.y = -accel.y;
-		to.position.x = 13.6f - position.x;
-		to.position.y = 8.0f - position.y;
+		to.position.x = Settings.WORLD_WIDTH - position.x;
+		to.position.y = Settings.WORLD_HEIGHT - position.y;
 		to.a = a;
 		to.angle = angle;
 		to.outWidth = outWidth;
