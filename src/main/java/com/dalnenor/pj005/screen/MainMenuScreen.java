@@ -3,6 +3,7 @@ package com.dalnenor.pj005.screen;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -168,7 +169,7 @@ public class MainMenuScreen extends AbstractScreen {
 				if (OverlapTester.pointInRectangle(settingsButton.bounds, touchPoint)) {
 					AstAudio.playSound(AstAudio.clickSound);
 					settingsButton.setTouch();
-					if (Info.isDebugMode) Info.showToast(Info.lang, 1, Gravity.CENTER);
+					if (Info.isDebugMode) Info.showToast(Info.lang, Toast.LENGTH_LONG, Gravity.CENTER);
 					setFadeout(new OptionsScreen());
 					return;
 				}

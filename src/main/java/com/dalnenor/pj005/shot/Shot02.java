@@ -14,6 +14,7 @@ import com.dalnenor.pj005.item.block.Block;
 import com.dalnenor.pj005.item.block.Block.State;
 import com.dalnenor.pj005.item.block.Block.StateT;
 import com.dalnenor.pj005.main.Settings;
+import com.dalnenor.pj005.world.World;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -44,7 +45,7 @@ public class Shot02
 				block_arr[i][j] = new Block();
 				// Column j puts x at 2.73 + 2.04j (2.73 to 10.89). Row i puts y at 2.13i - 0.26
 				// (1.87 for row 1, 6.13 for row 3).
-				block_arr[i][j].init(j * 2.04f + 2.73f, i * 2.13f - 0.26f, j * 2.04f + 2.73f, i * 2.13f - 0.26f, 0, false);
+				block_arr[i][j].init(j * World.BLOCK_SIZE_X + 2.73f, i * World.BLOCK_SIZE_Y - 0.26f, j * World.BLOCK_SIZE_X + 2.73f, i * World.BLOCK_SIZE_Y - 0.26f, 0, false);
 				block_arr[i][j].state = State.Normal;
 				block_arr[i][j].stateT = StateT.No_Touch;
 			}

@@ -11,6 +11,7 @@ import com.dalnenor.pj005.assets.AstCmn;
 import com.dalnenor.pj005.assets.AstLang;
 import com.dalnenor.pj005.item.block.Block;
 import com.dalnenor.pj005.main.Settings;
+import com.dalnenor.pj005.world.World;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -47,10 +48,10 @@ public class Shot03 {
 				// block[1][4] at (10.89, 1.87).
 				block[i2][i] = new Block();
 				block[i2][i].init
-				(i*2.04f+2.73f, 
-				 i2*2.13f-0.26f, 
-				 i*2.04f+2.73f, 
-				 i2*2.13f-0.26f, 
+				(i*World.BLOCK_SIZE_X+2.73f, 
+				 i2*World.BLOCK_SIZE_Y-0.26f, 
+				 i*World.BLOCK_SIZE_X+2.73f, 
+				 i2*World.BLOCK_SIZE_Y-0.26f, 
 				 0, false );
 				// Only Normal or Fall blocks are drawn. Rows 0 and 4 are built, but the draw loop
 				// walks only rows 1 to 3 and their numbers are never set.

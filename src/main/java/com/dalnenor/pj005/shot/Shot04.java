@@ -12,6 +12,7 @@ import com.dalnenor.pj005.item.block.Block;
 import com.dalnenor.pj005.item.block.Block.State;
 import com.dalnenor.pj005.item.block.Block.StateT;
 import com.dalnenor.pj005.main.Settings;
+import com.dalnenor.pj005.world.World2;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -39,7 +40,7 @@ public class Shot04 {
 			for (int col = 0; col < blocks[row].length; col++) {
 				blocks[row][col] = new Block();
 				// 期待される位置
-				blocks[row][col].init(2.8f + col * 2f, -2.1f + row * 1.8f, 2.8f + col * 2f, -2.1f + row * 1.8f, 0, false);
+				blocks[row][col].init(2.8f + col * World2.BLOCK_SIZE_X, -2.1f + row * World2.BLOCK_SIZE_Y, 2.8f + col * World2.BLOCK_SIZE_X, -2.1f + row * World2.BLOCK_SIZE_Y, 0, false);
 				blocks[row][col].state = State.Normal;
 				blocks[row][col].stateT = StateT.No_Touch;
 
